@@ -364,8 +364,7 @@ class ConfigSettingIO
             // Motor PosMin
             configObj.put( "MotorPosMin", MS.MotorPosMin );  
             System.out.println("save MotorPosMax " + MS.MotorPosMax);
-            // This line logs MotorPosMin, although its label says MotorPosMax.
-            System.out.println("save MotorPosMax " + MS.MotorPosMin);
+            System.out.println("save MotorPosMin " + MS.MotorPosMin);
             
             // write motor offset data
             JSONArray OffsetArray = new JSONArray();

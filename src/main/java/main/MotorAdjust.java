@@ -1,12 +1,17 @@
 package main;
+import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.EventQueue;
+import java.awt.event.KeyEvent;
+import java.io.IOException;
+import java.io.OutputStream;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollBar;
@@ -29,6 +34,10 @@ public class MotorAdjust
 	 */
 	private JFrame frame;
 	private JFormattedTextField FrameCntText;
+	/**
+	 * Every channel has a position field and a PosTime field. ui_motorSettingInit pairs them by
+	 * channel number into posFormatTextField and speedFormatTextField.
+	 */
 	private JFormattedTextField textFieldPosCh01;
 	private JFormattedTextField textFieldPosTimeCh01;
 	private JFormattedTextField textFieldPosCh02;
@@ -82,6 +91,10 @@ public class MotorAdjust
 	private JFormattedTextField textFieldPosCh26;
 	private JFormattedTextField textFieldPosTimeCh26;
 	
+	/**
+	 * Declared out of order after Ch26. Only the explicit assignments in ui_motorSettingInit
+	 * decide where each channel lands.
+	 */
 	private JFormattedTextField textFieldPosCh13;
 	private JFormattedTextField textFieldPosTimeCh13;
 	
@@ -117,6 +130,9 @@ public class MotorAdjust
 	private JFormattedTextField textFieldSettingPosMax;
 	private JFormattedTextField textFieldSettingPosMin;
 	
+	/**
+	 * One position scroll bar per channel. These go into posScrollBar at index channel-1.
+	 */
 	private JScrollBar scrollBarPosCh01;
 	private JScrollBar scrollBarPosCh02;
 	private JScrollBar scrollBarPosCh03;
@@ -227,6 +243,10 @@ public class MotorAdjust
 	private Cursor defaultCursor = new Cursor(java.awt.Cursor.DEFAULT_CURSOR);
 	private boolean waitCursorIsShowing;
 	
+	/**
+	 * The radio buttons are not declared in channel order. ui_motorSettingInit still stores a
+	 * radio button for every channel in dummyRadioButton.
+	 */
 	private JRadioButton radioButtonCh02;
 	private JRadioButton radioButtonCh03;
 	private JRadioButton radioButtonCh19;
@@ -342,5 +362,1201 @@ public class MotorAdjust
 		initialize();
 	
 	}
+
+	//放置每個CHBar的相關物件
+	public void ui_motorSettingInit()
+	{
+		// Each call builds fresh arrays of 26 slots, one per channel from Ch01 to Ch26, and drops
+		// whatever arrays were there before. The slots hold the references the component fields
+		// have at the moment of the call. If a field is reassigned later, the array slot does not
+		// follow it. A field that is still null when this runs leaves a null slot.
+		UI_motorSetting.motorCheckBox = new JCheckBox[26];
+		UI_motorSetting.dummyRadioButton = new JRadioButton[26];
+		// posFormatTextField, speedFormatTextField and posScrollBar are filled at the same index
+		// for each channel. Code that walks one array can use the same index in the others.
+		UI_motorSetting.posFormatTextField = new JFormattedTextField[26];
+		UI_motorSetting.speedFormatTextField = new JFormattedTextField[26];
+		UI_motorSetting.posScrollBar = new JScrollBar[26];
+			
+		// Channel N always goes to index N-1, so Ch01 is slot 0 and Ch26 is slot 25. Code that
+		// reads these arrays by index depends on this offset.
+		UI_motorSetting.motorCheckBox[00] = checkBoxCh01;
+        UI_motorSetting.dummyRadioButton[00] = radioButtonCh01;
+        UI_motorSetting.posFormatTextField[00] = textFieldPosCh01;
+        // The per-channel PosTime field is what fills speedFormatTextField. There is no separate
+        // speed field per channel.
+        UI_motorSetting.speedFormatTextField[00] = textFieldPosTimeCh01;
+        UI_motorSetting.posScrollBar[00] = scrollBarPosCh01;
+
+        UI_motorSetting.motorCheckBox[01] = checkBoxCh02;
+        UI_motorSetting.dummyRadioButton[01] = radioButtonCh02;
+        UI_motorSetting.posFormatTextField[01] = textFieldPosCh02;
+        UI_motorSetting.speedFormatTextField[01] = textFieldPosTimeCh02;
+        UI_motorSetting.posScrollBar[01] = scrollBarPosCh02;
+        
+        UI_motorSetting.motorCheckBox[02] = checkBoxCh03;
+        UI_motorSetting.dummyRadioButton[02] = radioButtonCh03;
+        UI_motorSetting.posFormatTextField[02] = textFieldPosCh03;
+        UI_motorSetting.speedFormatTextField[02] = textFieldPosTimeCh03;
+        UI_motorSetting.posScrollBar[02] = scrollBarPosCh03;
+        
+        UI_motorSetting.motorCheckBox[03] = checkBoxCh04;
+        UI_motorSetting.dummyRadioButton[03] = radioButtonCh04;
+        UI_motorSetting.posFormatTextField[03] = textFieldPosCh04;
+        UI_motorSetting.speedFormatTextField[03] = textFieldPosTimeCh04;
+        UI_motorSetting.posScrollBar[03] = scrollBarPosCh04;
+        
+        UI_motorSetting.motorCheckBox[04] = checkBoxCh05;
+        UI_motorSetting.dummyRadioButton[04] = radioButtonCh05;
+        UI_motorSetting.posFormatTextField[04] = textFieldPosCh05;
+        UI_motorSetting.speedFormatTextField[04] = textFieldPosTimeCh05;
+        UI_motorSetting.posScrollBar[04] = scrollBarPosCh05;
+        
+        UI_motorSetting.motorCheckBox[05] = checkBoxCh06;
+        UI_motorSetting.dummyRadioButton[05] = radioButtonCh06;
+        UI_motorSetting.posFormatTextField[05] = textFieldPosCh06;
+        UI_motorSetting.speedFormatTextField[05] = textFieldPosTimeCh06;
+        UI_motorSetting.posScrollBar[05] = scrollBarPosCh06;
+        
+        UI_motorSetting.motorCheckBox[06] = checkBoxCh07;
+        UI_motorSetting.dummyRadioButton[06] = radioButtonCh07;
+        UI_motorSetting.posFormatTextField[06] = textFieldPosCh07;
+        UI_motorSetting.speedFormatTextField[06] = textFieldPosTimeCh07;
+        UI_motorSetting.posScrollBar[06] = scrollBarPosCh07;
+        
+        UI_motorSetting.motorCheckBox[07] = checkBoxCh08;
+        UI_motorSetting.dummyRadioButton[07] = radioButtonCh08;
+        UI_motorSetting.posFormatTextField[07] = textFieldPosCh08;
+        UI_motorSetting.speedFormatTextField[07] = textFieldPosTimeCh08;
+        UI_motorSetting.posScrollBar[07] = scrollBarPosCh08;
+        
+        // From index 8 on the leading zero is dropped. In Java, 00 to 07 are octal literals equal
+        // to 0 to 7, but 08 and 09 do not compile. Any new index with a leading zero must stay at
+        // 07 or below.
+        UI_motorSetting.motorCheckBox[8] = checkBoxCh09;
+        UI_motorSetting.dummyRadioButton[8] = radioButtonCh09;
+        UI_motorSetting.posFormatTextField[8] = textFieldPosCh09;
+        UI_motorSetting.speedFormatTextField[8] = textFieldPosTimeCh09;
+        UI_motorSetting.posScrollBar[8] = scrollBarPosCh09;
+        
+        UI_motorSetting.motorCheckBox[9] = checkBoxCh10;
+        UI_motorSetting.dummyRadioButton[9] = radioButtonCh10;
+        UI_motorSetting.posFormatTextField[9] = textFieldPosCh10;
+        UI_motorSetting.speedFormatTextField[9] = textFieldPosTimeCh10;
+        UI_motorSetting.posScrollBar[9] = scrollBarPosCh10;
+        
+        UI_motorSetting.motorCheckBox[10] = checkBoxCh11;
+        UI_motorSetting.dummyRadioButton[10] = radioButtonCh11;
+        UI_motorSetting.posFormatTextField[10] = textFieldPosCh11;
+        UI_motorSetting.speedFormatTextField[10] = textFieldPosTimeCh11;
+        UI_motorSetting.posScrollBar[10] = scrollBarPosCh11;
+        
+        UI_motorSetting.motorCheckBox[11] = checkBoxCh12;
+        UI_motorSetting.dummyRadioButton[11] = radioButtonCh12;
+        UI_motorSetting.posFormatTextField[11] = textFieldPosCh12;
+        UI_motorSetting.speedFormatTextField[11] = textFieldPosTimeCh12;
+        UI_motorSetting.posScrollBar[11] = scrollBarPosCh12;
+        
+        UI_motorSetting.motorCheckBox[12] = checkBoxCh13;
+        UI_motorSetting.dummyRadioButton[12] = radioButtonCh13;
+        // Ch13's fields are declared after Ch26's, but it is still placed at index 12, between
+        // Ch12 and Ch14. Declaration order has no effect on array order.
+        UI_motorSetting.posFormatTextField[12] = textFieldPosCh13;
+        UI_motorSetting.speedFormatTextField[12] = textFieldPosTimeCh13;
+        UI_motorSetting.posScrollBar[12] = scrollBarPosCh13;
+        
+        UI_motorSetting.motorCheckBox[13] = checkBoxCh14;
+        UI_motorSetting.dummyRadioButton[13] = radioButtonCh14;
+        UI_motorSetting.posFormatTextField[13] = textFieldPosCh14;
+        UI_motorSetting.speedFormatTextField[13] = textFieldPosTimeCh14;
+        UI_motorSetting.posScrollBar[13] = scrollBarPosCh14;
+        
+        UI_motorSetting.motorCheckBox[14] = checkBoxCh15;
+        UI_motorSetting.dummyRadioButton[14] = radioButtonCh15;
+        UI_motorSetting.posFormatTextField[14] = textFieldPosCh15;
+        UI_motorSetting.speedFormatTextField[14] = textFieldPosTimeCh15;
+        UI_motorSetting.posScrollBar[14] = scrollBarPosCh15;
+        
+        UI_motorSetting.motorCheckBox[15] = checkBoxCh16;
+        UI_motorSetting.dummyRadioButton[15] = radioButtonCh16;
+        UI_motorSetting.posFormatTextField[15] = textFieldPosCh16;
+        UI_motorSetting.speedFormatTextField[15] = textFieldPosTimeCh16;
+        UI_motorSetting.posScrollBar[15] = scrollBarPosCh16;
+        
+        UI_motorSetting.motorCheckBox[16] = checkBoxCh17;
+        UI_motorSetting.dummyRadioButton[16] = radioButtonCh17;
+        UI_motorSetting.posFormatTextField[16] = textFieldPosCh17;
+        UI_motorSetting.speedFormatTextField[16] = textFieldPosTimeCh17;
+        UI_motorSetting.posScrollBar[16] = scrollBarPosCh17;
+        
+        UI_motorSetting.motorCheckBox[17] = checkBoxCh18;
+        UI_motorSetting.dummyRadioButton[17] = radioButtonCh18;
+        UI_motorSetting.posFormatTextField[17] = textFieldPosCh18;
+        UI_motorSetting.speedFormatTextField[17] = textFieldPosTimeCh18;
+        UI_motorSetting.posScrollBar[17] = scrollBarPosCh18;
+        
+        UI_motorSetting.motorCheckBox[18] = checkBoxCh19;
+        UI_motorSetting.dummyRadioButton[18] = radioButtonCh19;
+        UI_motorSetting.posFormatTextField[18] = textFieldPosCh19;
+        UI_motorSetting.speedFormatTextField[18] = textFieldPosTimeCh19;
+        UI_motorSetting.posScrollBar[18] = scrollBarPosCh19;
+        
+        UI_motorSetting.motorCheckBox[19] = checkBoxCh20;
+        UI_motorSetting.dummyRadioButton[19] = radioButtonCh20;
+        UI_motorSetting.posFormatTextField[19] = textFieldPosCh20;
+        UI_motorSetting.speedFormatTextField[19] = textFieldPosTimeCh20;
+        UI_motorSetting.posScrollBar[19] = scrollBarPosCh20;
+        
+        UI_motorSetting.motorCheckBox[20] = checkBoxCh21;
+        UI_motorSetting.dummyRadioButton[20] = radioButtonCh21;
+        UI_motorSetting.posFormatTextField[20] = textFieldPosCh21;
+        UI_motorSetting.speedFormatTextField[20] = textFieldPosTimeCh21;
+        UI_motorSetting.posScrollBar[20] = scrollBarPosCh21;
+        
+        UI_motorSetting.motorCheckBox[21] = checkBoxCh22;
+        UI_motorSetting.dummyRadioButton[21] = radioButtonCh22;
+        UI_motorSetting.posFormatTextField[21] = textFieldPosCh22;
+        UI_motorSetting.speedFormatTextField[21] = textFieldPosTimeCh22;
+        UI_motorSetting.posScrollBar[21] = scrollBarPosCh22;
+        
+        UI_motorSetting.motorCheckBox[22] = checkBoxCh23;
+        UI_motorSetting.dummyRadioButton[22] = radioButtonCh23;
+        UI_motorSetting.posFormatTextField[22] = textFieldPosCh23;
+        UI_motorSetting.speedFormatTextField[22] = textFieldPosTimeCh23;
+        UI_motorSetting.posScrollBar[22] = scrollBarPosCh23;
+        
+        UI_motorSetting.motorCheckBox[23] = checkBoxCh24;
+        UI_motorSetting.dummyRadioButton[23] = radioButtonCh24;
+        UI_motorSetting.posFormatTextField[23] = textFieldPosCh24;
+        UI_motorSetting.speedFormatTextField[23] = textFieldPosTimeCh24;
+        UI_motorSetting.posScrollBar[23] = scrollBarPosCh24;
+        
+        UI_motorSetting.motorCheckBox[24] = checkBoxCh25;
+        UI_motorSetting.dummyRadioButton[24] = radioButtonCh25;
+        UI_motorSetting.posFormatTextField[24] = textFieldPosCh25;
+        UI_motorSetting.speedFormatTextField[24] = textFieldPosTimeCh25;
+        UI_motorSetting.posScrollBar[24] = scrollBarPosCh25;
+        
+        UI_motorSetting.motorCheckBox[25] = checkBoxCh26;
+        UI_motorSetting.dummyRadioButton[25] = radioButtonCh26;
+        UI_motorSetting.posFormatTextField[25] = textFieldPosCh26;
+        UI_motorSetting.speedFormatTextField[25] = textFieldPosTimeCh26;
+        UI_motorSetting.posScrollBar[25] = scrollBarPosCh26;
+	}
+
+	//將Setting跳出來時要呈現出來的資料填進去
+	public void setting_upgradeFrame( ){ 
+		// This loads the stored MotorSet values into the setting controls. MotorSet.UartPort and
+		// MotorSet.BoardType are used directly as combo box positions. JComboBox.setSelectedIndex
+		// accepts -1, which clears the selection, or 0 to item count minus 1. Any other value
+		// throws IllegalArgumentException, so the combo boxes must already hold enough items.
+		comboBoxUartPort.setSelectedIndex(MotorSet.UartPort);
+		comboBoxBoardType.setSelectedIndex(MotorSet.BoardType);		
+		// The limits are shown as offsets from MotorPosDef, not as absolute positions. For
+		// example, with MotorPosMax 2500, MotorPosMin 500 and MotorPosDef 1500, the max field
+		// shows "1000" and the min field shows "-1000". Code that reads these fields back must add
+		// MotorPosDef again to get absolute limits.
+		textFieldSettingPosMax.setText(Integer.toString(MotorSet.MotorPosMax- MotorSet.MotorPosDef));
+		// A minimum below MotorPosDef shows as a negative number. If MotorPosMin equals
+		// MotorPosDef, the field shows "0".
+		textFieldSettingPosMin.setText(Integer.toString(MotorSet.MotorPosMin- MotorSet.MotorPosDef));
+	}
+
+	/**
+	 * Copies each offset into its scroll bar and text field. Array index i belongs to channel i+1.
+	 */
+	public void offset_upgradeFrame()
+	{
+		// setValue clamps to the bar's range, but the text shows the raw array value. An offset
+		// outside the range therefore leaves the bar and the text disagreeing.
+		scrollBarOffsetCh01.setValue(MotorSet.MotorOffsetData[0]);
+		textFieldOffsetCh01.setText(Integer.toString(MotorSet.MotorOffsetData[0]));
+		scrollBarOffsetCh02.setValue(MotorSet.MotorOffsetData[1]);
+		textFieldOffsetCh02.setText(Integer.toString(MotorSet.MotorOffsetData[1]));
+		scrollBarOffsetCh03.setValue(MotorSet.MotorOffsetData[2]);
+		textFieldOffsetCh03.setText(Integer.toString(MotorSet.MotorOffsetData[2]));
+		scrollBarOffsetCh04.setValue(MotorSet.MotorOffsetData[3]);
+		textFieldOffsetCh04.setText(Integer.toString(MotorSet.MotorOffsetData[3]));
+		scrollBarOffsetCh05.setValue(MotorSet.MotorOffsetData[4]);
+		textFieldOffsetCh05.setText(Integer.toString(MotorSet.MotorOffsetData[4]));
+		scrollBarOffsetCh06.setValue(MotorSet.MotorOffsetData[5]);
+		textFieldOffsetCh06.setText(Integer.toString(MotorSet.MotorOffsetData[5]));
+		scrollBarOffsetCh07.setValue(MotorSet.MotorOffsetData[6]);
+		textFieldOffsetCh07.setText(Integer.toString(MotorSet.MotorOffsetData[6]));
+		scrollBarOffsetCh08.setValue(MotorSet.MotorOffsetData[7]);
+		textFieldOffsetCh08.setText(Integer.toString(MotorSet.MotorOffsetData[7]));
+		scrollBarOffsetCh09.setValue(MotorSet.MotorOffsetData[8]);
+		textFieldOffsetCh09.setText(Integer.toString(MotorSet.MotorOffsetData[8]));
+		scrollBarOffsetCh10.setValue(MotorSet.MotorOffsetData[9]);
+		textFieldOffsetCh10.setText(Integer.toString(MotorSet.MotorOffsetData[9]));
+		scrollBarOffsetCh11.setValue(MotorSet.MotorOffsetData[10]);
+		textFieldOffsetCh11.setText(Integer.toString(MotorSet.MotorOffsetData[10]));
+		scrollBarOffsetCh12.setValue(MotorSet.MotorOffsetData[11]);
+		textFieldOffsetCh12.setText(Integer.toString(MotorSet.MotorOffsetData[11]));
+		scrollBarOffsetCh13.setValue(MotorSet.MotorOffsetData[12]);
+		textFieldOffsetCh13.setText(Integer.toString(MotorSet.MotorOffsetData[12]));
+		scrollBarOffsetCh14.setValue(MotorSet.MotorOffsetData[13]);
+		textFieldOffsetCh14.setText(Integer.toString(MotorSet.MotorOffsetData[13]));
+		scrollBarOffsetCh15.setValue(MotorSet.MotorOffsetData[14]);
+		textFieldOffsetCh15.setText(Integer.toString(MotorSet.MotorOffsetData[14]));
+		scrollBarOffsetCh16.setValue(MotorSet.MotorOffsetData[15]);
+		textFieldOffsetCh16.setText(Integer.toString(MotorSet.MotorOffsetData[15]));
+		scrollBarOffsetCh17.setValue(MotorSet.MotorOffsetData[16]);
+		textFieldOffsetCh17.setText(Integer.toString(MotorSet.MotorOffsetData[16]));
+		scrollBarOffsetCh18.setValue(MotorSet.MotorOffsetData[17]);
+		textFieldOffsetCh18.setText(Integer.toString(MotorSet.MotorOffsetData[17]));
+		scrollBarOffsetCh19.setValue(MotorSet.MotorOffsetData[18]);
+		textFieldOffsetCh19.setText(Integer.toString(MotorSet.MotorOffsetData[18]));
+		scrollBarOffsetCh20.setValue(MotorSet.MotorOffsetData[19]);
+		textFieldOffsetCh20.setText(Integer.toString(MotorSet.MotorOffsetData[19]));
+		scrollBarOffsetCh21.setValue(MotorSet.MotorOffsetData[20]);
+		textFieldOffsetCh21.setText(Integer.toString(MotorSet.MotorOffsetData[20]));
+		scrollBarOffsetCh22.setValue(MotorSet.MotorOffsetData[21]);
+		textFieldOffsetCh22.setText(Integer.toString(MotorSet.MotorOffsetData[21]));
+		scrollBarOffsetCh23.setValue(MotorSet.MotorOffsetData[22]);
+		textFieldOffsetCh23.setText(Integer.toString(MotorSet.MotorOffsetData[22]));
+		scrollBarOffsetCh24.setValue(MotorSet.MotorOffsetData[23]);
+		textFieldOffsetCh24.setText(Integer.toString(MotorSet.MotorOffsetData[23]));
+		scrollBarOffsetCh25.setValue(MotorSet.MotorOffsetData[24]);
+		textFieldOffsetCh25.setText(Integer.toString(MotorSet.MotorOffsetData[24]));
+		scrollBarOffsetCh26.setValue(MotorSet.MotorOffsetData[25]);
+		textFieldOffsetCh26.setText(Integer.toString(MotorSet.MotorOffsetData[25]));
+
+		// Board type 0 marks channels 1-16 blue and the rest gray. Type 1 also marks 18 and 22
+		// blue. Any other type keeps the existing colours.
+		if( MotorSet.BoardType == 0 )
+		{
+			scrollBarOffsetCh01.setBackground(Color.BLUE);
+			scrollBarOffsetCh02.setBackground(Color.BLUE);
+			scrollBarOffsetCh03.setBackground(Color.BLUE);
+			scrollBarOffsetCh04.setBackground(Color.BLUE);
+			scrollBarOffsetCh05.setBackground(Color.BLUE);
+			scrollBarOffsetCh06.setBackground(Color.BLUE);
+			scrollBarOffsetCh07.setBackground(Color.BLUE);
+			scrollBarOffsetCh08.setBackground(Color.BLUE);
+			scrollBarOffsetCh09.setBackground(Color.BLUE);
+			scrollBarOffsetCh10.setBackground(Color.BLUE);
+			scrollBarOffsetCh11.setBackground(Color.BLUE);
+			scrollBarOffsetCh12.setBackground(Color.BLUE);
+			scrollBarOffsetCh13.setBackground(Color.BLUE);
+			scrollBarOffsetCh14.setBackground(Color.BLUE);
+			scrollBarOffsetCh15.setBackground(Color.BLUE);
+			scrollBarOffsetCh16.setBackground(Color.BLUE);
+
+			scrollBarOffsetCh17.setBackground(Color.LIGHT_GRAY);
+			scrollBarOffsetCh18.setBackground(Color.LIGHT_GRAY);
+			scrollBarOffsetCh19.setBackground(Color.LIGHT_GRAY);
+			scrollBarOffsetCh20.setBackground(Color.LIGHT_GRAY);
+			scrollBarOffsetCh21.setBackground(Color.LIGHT_GRAY);
+			scrollBarOffsetCh22.setBackground(Color.LIGHT_GRAY);
+			scrollBarOffsetCh23.setBackground(Color.LIGHT_GRAY);
+			scrollBarOffsetCh24.setBackground(Color.LIGHT_GRAY);
+			scrollBarOffsetCh25.setBackground(Color.LIGHT_GRAY);
+			scrollBarOffsetCh26.setBackground(Color.LIGHT_GRAY);
+		}
+		else if( MotorSet.BoardType == 1 )
+		{
+			scrollBarOffsetCh01.setBackground(Color.BLUE);
+			scrollBarOffsetCh02.setBackground(Color.BLUE);
+			scrollBarOffsetCh03.setBackground(Color.BLUE);
+			scrollBarOffsetCh04.setBackground(Color.BLUE);
+			scrollBarOffsetCh05.setBackground(Color.BLUE);
+			scrollBarOffsetCh06.setBackground(Color.BLUE);
+			scrollBarOffsetCh07.setBackground(Color.BLUE);
+			scrollBarOffsetCh08.setBackground(Color.BLUE);
+			scrollBarOffsetCh09.setBackground(Color.BLUE);
+			scrollBarOffsetCh10.setBackground(Color.BLUE);
+			scrollBarOffsetCh11.setBackground(Color.BLUE);
+			scrollBarOffsetCh12.setBackground(Color.BLUE);
+			scrollBarOffsetCh13.setBackground(Color.BLUE);
+			scrollBarOffsetCh14.setBackground(Color.BLUE);
+			scrollBarOffsetCh15.setBackground(Color.BLUE);
+			scrollBarOffsetCh16.setBackground(Color.BLUE); 
+
+			scrollBarOffsetCh17.setBackground(Color.LIGHT_GRAY);
+			scrollBarOffsetCh18.setBackground(Color.BLUE);
+			scrollBarOffsetCh19.setBackground(Color.LIGHT_GRAY); 
+			scrollBarOffsetCh20.setBackground(Color.LIGHT_GRAY); 
+			scrollBarOffsetCh21.setBackground(Color.LIGHT_GRAY); 
+			scrollBarOffsetCh22.setBackground(Color.BLUE);
+			scrollBarOffsetCh23.setBackground(Color.LIGHT_GRAY); 
+			scrollBarOffsetCh24.setBackground(Color.LIGHT_GRAY); 
+			scrollBarOffsetCh25.setBackground(Color.LIGHT_GRAY); 
+			scrollBarOffsetCh26.setBackground(Color.LIGHT_GRAY); 
+		}
+	}
+
+	/**
+	 * Sends the same enable command to every motor index below MotorCountPerFrameMax.
+	 * PosFrameUpdate stays true for the whole loop.
+	 */
+	public void position_upgradeFrame_FirstMotorAll()
+	{
+		MotorSet.PosFrameUpdate = true;
+		frame.setCursor(waitCursor);
+		for( int ii=0 ; ii < MotorSet.MotorCountPerFrameMax ; ii++ )
+		{
+			uart_sendMotorCmd_FirstEnableAll(ii);
+		}
+		frame.setCursor(defaultCursor); //turn off the wait cursor
+		MotorSet.PosFrameUpdate = false;
+	}
+
+	/**
+	 * Copies the working rows into the stored frame named in FrameCntText. The frame must satisfy
+	 * 0 <= n < MotorDataBoundary[BoardType][0]. Non-numeric text throws from Integer.valueOf
+	 * before the check runs.
+	 */
+	public void position_writeMotorDataToTmp()
+	{
+		int frameCnt = 0;
+		if( (frameCnt = Integer.valueOf(FrameCntText.getText())) >= MotorSet.MotorDataBoundary[MotorSet.BoardType][0] || frameCnt < 0 ) 
+		{
+			JOptionPane.showMessageDialog(null, "frame No. over limit", "Error message", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+
+		// Set only after validation, so a rejected number leaves the current frame unchanged.
+		MotorSet.MotorFramCnt = frameCnt;
+
+		for( int ii = 0 ; ii < MotorSet.MotorCountPerFrameMax ; ii++ )
+		{
+			MotorSet.MotorPosData[frameCnt][ii][0] = MotorSet.MotorPosDataTmp[ii][0];
+			MotorSet.MotorPosData[frameCnt][ii][1] = MotorSet.MotorPosDataTmp[ii][1];
+			MotorSet.MotorPosData[frameCnt][ii][2] = MotorSet.MotorPosDataTmp[ii][2];
+		}
+	}
+
+	/**
+	 * Reverse of the write: loads the stored frame into the working rows under the same bounds
+	 * rule.
+	 */
+	public void position_readMotorDataToTmp()
+	{
+		int frameCnt = 0;
+		if( (frameCnt = Integer.valueOf(FrameCntText.getText())) >= MotorSet.MotorDataBoundary[MotorSet.BoardType][0] || frameCnt < 0 ) 
+		{
+			JOptionPane.showMessageDialog(null, "frame No. over limit", "Error message", JOptionPane.ERROR_MESSAGE);
+			return; 
+		}
+
+		MotorSet.MotorFramCnt = frameCnt;
+
+		for( int ii = 0 ; ii < MotorSet.MotorCountPerFrameMax ; ii++ )
+		{
+			MotorSet.MotorPosDataTmp[ii][0] = MotorSet.MotorPosData[frameCnt][ii][0];
+			MotorSet.MotorPosDataTmp[ii][1] = MotorSet.MotorPosData[frameCnt][ii][1];
+			MotorSet.MotorPosDataTmp[ii][2] = MotorSet.MotorPosData[frameCnt][ii][2];
+		}
+	}
+
+	/**
+	 * Validation comes first, so a rejected frame leaves the flag and the cursor untouched. The
+	 * read must run before the refresh, because the refresh only shows MotorPosDataTmp.
+	 */
+	public void position_upgradeFrame()
+	{
+		if( Integer.valueOf(FrameCntText.getText()) >= MotorSet.MotorDataBoundary[MotorSet.BoardType][0] || Integer.valueOf(FrameCntText.getText()) < 0 ) 
+		{
+			JOptionPane.showMessageDialog(null, "frame No. over limit", "Error message", JOptionPane.ERROR_MESSAGE);
+			return; 
+		}
+		MotorSet.PosFrameUpdate = true;
+		frame.setCursor(waitCursor);
+		position_readMotorDataToTmp();
+		position_upgradeFrame_byTmpFrame();
+		frame.setCursor(defaultCursor); 
+		MotorSet.PosFrameUpdate = false;
+	}
+
+	/**
+	 * Pushes every row of MotorPosDataTmp into the position panel and sends each motor to the
+	 * board. Rows must already hold the wanted frame, and MotorFramCnt must already name it.
+	 */
+	public void position_upgradeFrame_byTmpFrame()
+	{
+		for( int idx = 0 ; idx < 26 ; idx++ )
+		{
+			// Positions are shown relative to MotorPosDef. With MotorPosDef 1500, a stored 1700
+			// displays as 200.
+			UI_motorSetting.posFormatTextField[idx].setText(Integer.toString(MotorSet.MotorPosDataTmp[idx][1]-MotorSet.MotorPosDef)); 
+			UI_motorSetting.speedFormatTextField[idx].setText(Integer.toString(MotorSet.MotorPosDataTmp[idx][2])); 
+
+			// The range is set before the value, because setValue clamps into the scroll bar's
+			// current range. Reversing the order could cut a valid position to a stale limit.
+			UI_motorSetting.posScrollBar[idx].setMaximum(MotorSet.MotorPosMax-MotorSet.MotorPosDef); 
+			UI_motorSetting.posScrollBar[idx].setMinimum(MotorSet.MotorPosMin-MotorSet.MotorPosDef);
+			UI_motorSetting.posScrollBar[idx].setValue(MotorSet.MotorPosDataTmp[idx][1]-MotorSet.MotorPosDef); 
+			
+			// Slot 0 of each row is the enable flag, and only the value 1 enables the controls.
+			// Slot 1 is the position and slot 2 the speed.
+			if( MotorSet.MotorPosDataTmp[idx][0] == 1 ) 
+			{
+				UI_motorSetting.motorCheckBox[idx].setSelected(true);
+				UI_motorSetting.posScrollBar[idx].setEnabled(true);
+				UI_motorSetting.posFormatTextField[idx].setEditable(true);
+				UI_motorSetting.speedFormatTextField[idx].setEditable(true);
+				UI_motorSetting.posScrollBar[idx].setBackground(Color.BLUE);
+			}		
+			else
+			{
+				UI_motorSetting.motorCheckBox[idx].setSelected(false);
+				UI_motorSetting.posScrollBar[idx].setEnabled(false);
+				UI_motorSetting.posFormatTextField[idx].setEditable(false);
+				UI_motorSetting.speedFormatTextField[idx].setEditable(false);
+				UI_motorSetting.posScrollBar[idx].setBackground(Color.LIGHT_GRAY);
+			}
+			uart_sendMotorCmd(MotorSet.MotorFramCnt, idx);
+		}
+	}
+
+	/**
+	 * Returns 0 once one send is answered with "MCMB", otherwise -1 after 10 attempts. An attempt
+	 * that sends but gets no matching reply still uses up a try. Any exception also ends in -1.
+	 */
+	public int uart_sendBeginCmd()
+	{
+		try 
+		{	
+			String motorHead = new String("MCMB");
+			String cmd = new String();
+			// Both values are zero-padded to four digits. Max 2500 and min 500 give
+			// "MCMB25000500", 12 characters. Values above 9999 or below 0 change the length.
+			cmd = cmd + motorHead + 
+							String.format("%04d%04d",MotorSet.MotorPosMax,MotorSet.MotorPosMin);	
+
+			System.out.println("uart_genBeginCmd="+cmd+" size="+cmd.length());
+
+			for( int ii = 0 ; ii < 10 ; ii++ )
+			{
+				if( uart_sendCmd(cmd) == 0 )
+				{
+					System.out.println("uart_sendBeginCmd send ok");
+					if( uart_readRspCmd("MCMB") == 0 )
+						{
+							System.out.println("uart_sendBeginCmd response ok");
+							return 0;
+						}
+				}
+			}
+			return -1;
+		} catch (Exception e) {
+		}
+		return -1;		
+	}
+
+	/**
+	 * Same pattern as the begin command, but it sends only the bare "MCMA" head and gives up after
+	 * 3 attempts.
+	 */
+	public int uart_sendAckCmd()
+	{
+		try 
+		{	
+			String motorHead = new String("MCMA");
+			String cmd = new String();
+			cmd = cmd + motorHead;
+
+			System.out.println("uart_genBeginCmd="+cmd+" size="+cmd.length());
+
+			for( int ii = 0 ; ii < 3 ; ii++ )
+			{
+				if( uart_sendCmd(cmd) == 0 )
+				{
+					System.out.println("uart_sendBeginCmd send ok");
+					if( uart_readRspCmd("MCMA") == 0 )
+					{
+						System.out.println("uart_sendBeginCmd response ok");
+						return 0;
+					}
+				}
+			}
+			return -1;
+		} catch (Exception e) {
+		}
+		return -1;		
+	}
+
+/**
+ * Builds one fixed-width 16-character motor command. With counter 3 and MotorIdx 7 it yields
+ * "MS3071150003000E". MotorIdx must stay within 0..99, or %02d widens the field and shifts every
+ * later field.
+ */
+public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
+{
+	String motorHead = new String("MS");
+	String cmd = new String();
+
+	// The counter is bumped before use and wraps at 10, so it runs 1..9, then 0, and always fits
+	// the single %01d digit.
+	if( ++MotorSet.UartCmdCnt >= 10 )
+		MotorSet.UartCmdCnt = 0;
+
+	cmd = cmd + motorHead +
+			String.format("%01d%02d%01d%04d%05dE",MotorSet.UartCmdCnt,MotorIdx,1,1500,3000);
+
+    return cmd;
+}
+
+	/**
+	 * MotorPosDataTmp[idx] holds the enable flag in [0], the absolute position in [1] and the
+	 * speed in [2].
+	 */
+	public String uart_genCmdByMotor(int MotorFrame, int MotorIdx)
+	{
+		String cmd = new String();
+		String motorHead = new String("MS");
+		
+		// The counter is shared by every command type and wraps from 9 back to 0, so it always
+		// fits the single-digit field.
+		MotorSet.UartCmdCnt ++;
+		if(MotorSet.UartCmdCnt >= 10)
+			MotorSet.UartCmdCnt = 0;
+		
+		// Frame layout is "MS", counter (1 digit), motor index (2), enable flag (1), position plus
+		// offset (4), speed (5), then "E". For example, counter 3, index 5, enable 1, position
+		// 1500, offset 20 and speed 300 give "MS3051152000300E". Widths are minimums, so a value
+		// that is too wide or negative makes the frame longer.
+		cmd = cmd + motorHead + String.format("%01d%02d%01d%04d%05dE", MotorSet.UartCmdCnt, MotorIdx, MotorSet.MotorPosDataTmp[MotorIdx][0], MotorSet.MotorPosDataTmp[MotorIdx][1] + MotorSet.MotorOffsetData[MotorIdx], MotorSet.MotorPosDataTmp[MotorIdx][2]);
+		
+		return cmd;
+	}	
+	
+	public String uart_genCmdBySensor(int sensorId, int isEnable)
+	{
+		String cmd = new String();
+		String sensorHead = new String("MCMS");
+		
+		MotorSet.UartCmdCnt ++;
+		if(MotorSet.UartCmdCnt >= 10)
+			MotorSet.UartCmdCnt = 0;
+		
+		cmd = cmd + sensorHead + String.format("%01d%02d%01d", MotorSet.UartCmdCnt, sensorId, isEnable);
+		return cmd;
+	}
+	
+	public String uart_genCmdByDummy_Power(int motorId, int isEnable, int pos, int speed)
+	{
+		String cmd = new String();
+		String sensorHead = new String("MDYP");
+		
+		MotorSet.UartCmdCnt ++;
+		if(MotorSet.UartCmdCnt >= 10)
+			MotorSet.UartCmdCnt = 0;
+		
+		// The motor id goes out one-based, so id 0 is sent as "01".
+		cmd = cmd + sensorHead + String.format("%01d%02d%01d%04d%04d", MotorSet.UartCmdCnt, motorId+1, isEnable, pos, speed);
+		return cmd;
+	}	
+	
+	public String uart_genCmdByDummy_readPosition(int motorId)
+	{
+		String cmd = new String();
+		String sensorHead = new String("MDYD");
+		
+		MotorSet.UartCmdCnt ++;
+		if(MotorSet.UartCmdCnt >= 10)
+			MotorSet.UartCmdCnt = 0;
+		
+		cmd = cmd + sensorHead + String.format("%01d%02d", MotorSet.UartCmdCnt, motorId+1);
+		return cmd;
+	}		
+
+	public int uart_sendMotorCmd_FirstEnableAll(int MotorIdx)
+	{
+		String cmd;
+		
+		cmd = uart_genCmdByMotor_FirstEnableAll(MotorIdx);
+		System.out.println("uart_sendMotorCmd_FirstEnableAll uart_sendMotorCmd=" + cmd);
+		
+		try {
+			if(uart_sendCmd(cmd) != 0)	//send fail
+				return -1;
+			
+			return 0;
+			
+		} catch (Exception e) {
+			 return -1;
+		}
+	}	
+	
+	public int uart_sendMotorCmd(int MotorFrame, int MotorIdx)
+	{
+		String cmd;
+		
+		cmd = uart_genCmdByMotor(MotorFrame, MotorIdx);
+		System.out.println("uart_sendMotorCmd =" + cmd);
+		
+		try {
+			if(uart_sendCmd(cmd) != 0)	//send fail
+				return -1;
+			
+			return 0;
+			
+		} catch (Exception e) {
+			 return -1;
+		}
+	}
+	
+	public int uart_sendSensorCmd(int sensorId, int isEnable)
+	{
+		String cmd;
+		
+		cmd = uart_genCmdBySensor(sensorId, isEnable);
+		System.out.println("uart_sendSnesorCmd=" + cmd);
+		
+		try {			
+			int retry;
+			// The command is built once, so every retry resends the same counter value. The reply
+			// check is a single poll with no waiting, so a reply that has not arrived yet counts
+			// as a failure and causes a resend.
+			for(retry=0; retry<3; retry++)
+			{
+				if(uart_sendCmd(cmd) == 0)
+				{
+					System.out.println("uart_sendSensorCmd send ok" + retry);					
+					
+					{
+						String rspCmd = new String("MCMS");
+						
+						if(uart_readRspCmd_sensor(rspCmd) == 0)
+						{
+							System.out.println("uart_sendSensorCmd response ok");
+							return 0;
+						}
+					}
+				}
+			}
+			
+			return -1;
+			
+		} catch (Exception e) {
+			 return -1;
+		}
+	}	
+	
+
+	public int uart_DummyMode_sendPowerMode(int motorId, int isEnable, int pos, int speed)
+	{
+		String cmd;
+		
+		cmd = uart_genCmdByDummy_Power(motorId, isEnable, pos, speed);
+		System.out.println("uart_DummyMode_sendPowerMode=" + cmd);
+		
+		try {			
+			int retry;
+			for(retry=0; retry<3; retry++)
+			{
+				if(uart_sendCmd(cmd) == 0)
+				{
+					System.out.println("uart_DummyMode_sendPowerMode send ok" + retry);					
+					
+					{
+						String rspCmd = new String("MDYP");
+						
+						if(uart_readRspCmd(rspCmd) == 0)
+						{
+							System.out.println("uart_DummyMode_sendPowerMode response ok");
+							return 0;
+						}
+					}
+				}
+			}
+			
+			return -1;
+			
+		} catch (Exception e) {
+			 return -1;
+		}
+	}		
+	
+	
+	public int uart_DummyMode_readPosition(int motorId)
+	{
+		String cmd;
+		
+		cmd = uart_genCmdByDummy_readPosition(motorId);
+		System.out.println("uart_DummyMode_readPosition=" + cmd);
+		
+		try {			
+			int retry;
+			for(retry=0; retry<3; retry++)
+			{
+				if(uart_sendCmd(cmd) == 0)
+				{
+					System.out.println("uart_DummyMode_readPosition send ok" + retry);					
+					
+					{
+						String rspCmd = new String("MDYD");
+						
+						if(uart_readRspCmd_dummy(rspCmd) == 0)
+						{
+							System.out.println("uart_DummyMode_readPosition response ok");
+							return 0;
+						}
+					}
+				}
+			}
+			
+			return -1;
+			
+		} catch (Exception e) {
+			 return -1;
+		}
+	}			
+	
+	
+
+	/**
+	 * Returns -1 for an empty command, -2 if the port is closed and 0 once the bytes are written.
+	 * The write length comes from the character count, which matches the byte count only for
+	 * single-byte text such as these ASCII commands.
+	 */
+	public int uart_sendCmd(String cmd) throws IOException
+	{
+		if(cmd.length() == 0)
+		{
+			System.out.println("uart_sendCmd cmd empty");
+			return -1;
+		}
+		
+		if(MotorSet.SerialPort_isOpen)
+		{
+			OutputStream out = MotorSet.ComPort.getOutputStream();
+			out.write(cmd.getBytes(), 0, cmd.length());
+			out.flush();
+		}
+		else
+		{
+			return -2;
+		}
+		
+		return 0;
+	}
+	
+	
+	/**
+	 * Reads only what is already buffered, up to 128 bytes, without waiting. Returns the match
+	 * index (0 or more), -3 if the header is not found, and -2 if nothing was read or the port is
+	 * closed.
+	 */
+	public int uart_readRspCmd(String cmd)
+	{
+		String getStr = null;
+		byte[] readBuffer = new byte[128];
+		
+		if(MotorSet.SerialPort_isOpen)
+		{
+			if(MotorSet.ComPort.bytesAvailable() != 0)
+			{
+				MotorSet.ComPort.readBytes(readBuffer, 128L);
+				// All 128 buffer bytes are decoded, including unfilled zero bytes, so the logged
+				// length is the buffer size rather than the received count.
+				getStr = new String(readBuffer);
+				System.out.println("Read " + getStr.length() + " bytes.");
+				System.out.println("data=" + getStr);
+			}
+			else
+			{
+				System.out.println("no data");
+			}
+		}
+		
+		if(getStr != null)
+		{
+			System.out.println("compareStr=" + cmd);
+			int strIdx;
+			
+			strIdx = getStr.indexOf(cmd);
+			if(strIdx >= 0)
+			{
+				System.out.println("uart cmd response ok" + strIdx);
+				return strIdx;
+			}
+			else
+			{
+				return -3;
+			}
+		}
+		else
+		{
+			return -2;
+		}
+	}
+	
+	
+	public int uart_readRspCmd_sensor(String cmd)
+	{
+		String getStr = null;
+		byte[] readBuffer = new byte[128];
+		
+		if(MotorSet.SerialPort_isOpen)
+		{
+			if(MotorSet.ComPort.bytesAvailable() != 0)
+			{
+				MotorSet.ComPort.readBytes(readBuffer, 128L);
+				getStr = new String(readBuffer);
+				System.out.println("Read " + getStr.length() + " bytes.");
+				System.out.println("data=" + getStr);
+			}
+			else
+			{
+				System.out.println("no data");
+			}
+		}
+		
+		if(getStr != null)
+		{
+			System.out.println("compareStr=" + cmd);
+			int strIdx;
+			
+			strIdx = getStr.indexOf(cmd);
+			System.out.println("uart cmd response ok=" + strIdx);
+			if(strIdx >= 0)
+			{
+				String newString;
+				// Takes 8 characters from the header: a 4-character header and 4 digits, so
+				// "MCMS0123" stores 123. If fewer than 8 characters follow the match, or the
+				// digits are not numeric, an exception is thrown; the sending method's catch turns
+				// it into -1.
+				newString = getStr.substring(strIdx, strIdx+8);
+				
+				System.out.println("newString=" + newString);
+				
+				MotorSet.SensorData = Integer.valueOf(newString.substring(cmd.length()));
+				System.out.println("sensorValue=" + MotorSet.SensorData);
+				
+				return strIdx;
+			}
+			else
+			{
+				return -3;
+			}
+		}
+		else
+		{
+			return -2;
+		}
+	}
+	
+	
+	public int uart_readRspCmd_dummy(String cmd)
+	{
+		String getStr = null;
+		byte[] readBuffer = new byte[128];
+		
+		if(MotorSet.SerialPort_isOpen)
+		{
+			if(MotorSet.ComPort.bytesAvailable() != 0)
+			{
+				MotorSet.ComPort.readBytes(readBuffer, 128L);
+				getStr = new String(readBuffer);
+				System.out.println("Read " + getStr.length() + " bytes.");
+				System.out.println("data=" + getStr);
+			}
+			else
+			{
+				System.out.println("no data");
+			}
+		}
+		
+		if(getStr != null)
+		{
+			System.out.println("compareStr=" + cmd);
+			int strIdx;
+			
+			strIdx = getStr.indexOf(cmd);
+			System.out.println("uart cmd response ok=" + strIdx);
+			if(strIdx >= 0)
+			{
+				String newString;
+				newString = getStr.substring(strIdx, strIdx+8);
+				
+				System.out.println("newString=" + newString);
+				
+				// The value is an absolute position, the same scale as MotorPosDataTmp[idx][1].
+				MotorSet.DummyModeData = Integer.valueOf(newString.substring(cmd.length()));
+				System.out.println("PosValue=" + MotorSet.DummyModeData);
+				
+				return strIdx;
+			}
+			else
+			{
+				return -3;
+			}
+		}
+		else
+		{
+			return -2;
+		}
+	}
+	
+
+	
+	public int enable_motor(boolean b)
+	{
+		Color c = Color.LIGHT_GRAY;
+		
+		if(b == true)
+			c = Color.BLUE;
+		else
+			c = Color.LIGHT_GRAY;
+		
+		// There are 26 motor slots, and slots that the board type does not enable are skipped.
+		for(int idx=0; idx<26; idx++)
+		{			
+			if(BoardType_checkBoardType(idx) != 1)
+				continue;
+
+			UI_motorSetting.motorCheckBox[idx].setSelected(b);
+			// The field is refreshed from the scroll bar so the text matches the bar before
+			// editing is allowed.
+			UI_motorSetting.posFormatTextField[idx].setText(Integer.toString(UI_motorSetting.posScrollBar[idx].getValue()));
+			UI_motorSetting.posFormatTextField[idx].setEditable(b);
+			UI_motorSetting.speedFormatTextField[idx].setEditable(b);
+			UI_motorSetting.posScrollBar[idx].setBackground(c);
+			UI_motorSetting.posScrollBar[idx].setEnabled(b);
+		}
+		
+		return 0;
+	}
+	
+	public void enable_motorCheckBox(boolean b)
+	{
+		for(int idx =0; idx < 26; idx++)
+		{			
+			if(BoardType_checkBoardType(idx) != 1)
+				continue;
+			
+			UI_motorSetting.motorCheckBox[idx].setEnabled(b);
+		}
+	}
+	
+	
+	/**
+	 * BoardType 0 and 1 pick their own tables, and any other value uses the third table. A slot
+	 * exists on the board only when this returns 1.
+	 */
+	public int BoardType_checkBoardType(int motorIdx)
+	{
+		if(MotorSet.BoardType == 0){	//CPR
+			return MotorSetting.isMotorEnableCPR_00[motorIdx];
+		}
+		else if(MotorSet.BoardType == 1)	//PILAO
+		{
+			return MotorSetting.isMotorEnablePilao[motorIdx];
+		}		
+		else
+		{
+			return MotorSetting.isMotorEnableOther[motorIdx];
+		}
+	}
+	
+	
+	/**
+	 * Unlike PosSpeedEventUpdate, this stores the value without clamping it.
+	 */
+	public int PosSpeedAllEventUpdate_keyReleased(JFormattedTextField textField, int idx, int inputValue)
+	{
+		MotorSet.MotorPosDataTmp[idx][2] = inputValue;
+		textField.setText(Integer.toString(inputValue));
+		return 0;
+	}
+	
+	
+	public int PosPositionAllEventUpdate_keyReleased(JScrollBar scrollBarPos, JFormattedTextField textFieldPos, int idx, int inputValue)
+	{
+		// The UI works relative to MotorPosDef while storage is absolute; with a MotorPosDef of
+		// 1500, an input of 200 is stored as 1700.
+		MotorSet.MotorPosDataTmp[idx][1] = inputValue + MotorSet.MotorPosDef; 	
+		textFieldPos.setText(Integer.toString(inputValue));
+		scrollBarPos.setValue(inputValue);			
+
+		return 0;
+	}
+	
+	public int PosSpeedEventUpdate(JFormattedTextField textField, int idx)
+	{
+		// Empty or non-numeric text throws NumberFormatException, and it is not caught here.
+		int inputValue = Integer.valueOf(textField.getText());
+		
+		if(inputValue > MotorSet.MotorTimeMax)
+			inputValue = MotorSet.MotorTimeMax;
+		else if(inputValue < MotorSet.MotorTimeMin)
+			inputValue = MotorSet.MotorTimeMin;
+		
+		MotorSet.MotorPosDataTmp[idx][2] = inputValue;
+		textField.setText(Integer.toString(inputValue));
+		return 0;
+	}
+	
+	public int PosSpeedEventUpdate_focusLost(JFormattedTextField textField, int idx)
+	{
+		PosSpeedEventUpdate(textField, idx);
+		return 0;
+	}
+	
+	public int PosSpeedEventUpdate_keyReleased(JFormattedTextField textField, KeyEvent e, int idx)
+	{
+		if (e.getKeyChar() == '\n') {
+			PosSpeedEventUpdate(textField, idx);
+		}
+		return 0;
+	}
+	
+	public int PosPositionEventUpdate(JFormattedTextField textField, JScrollBar scrollBar, int idx)
+	{
+		int inputValue = Integer.valueOf(textField.getText());
+		
+		// The absolute limits are shifted into UI units; with Min 500, Max 2500 and Def 1500, the
+		// field accepts -1000 to 1000.
+		if(inputValue > (MotorSet.MotorPosMax - MotorSet.MotorPosDef))
+			inputValue = MotorSet.MotorPosMax - MotorSet.MotorPosDef;
+		else if(inputValue < (MotorSet.MotorPosMin - MotorSet.MotorPosDef))
+			inputValue = MotorSet.MotorPosMin - MotorSet.MotorPosDef;
+		
+		scrollBar.setValue(inputValue);
+		MotorSet.MotorPosDataTmp[idx][1] = inputValue + MotorSet.MotorPosDef;
+		textField.setText(Integer.toString(inputValue));
+		
+		// Every accepted edit is sent to the board immediately.
+		uart_sendMotorCmd(MotorSet.MotorFramCnt, idx);
+		
+		return 0;
+	}
+	
+	public int PosPositionEventUpdate_focusLost(JFormattedTextField textField, JScrollBar scrollBar, int idx)
+	{
+		PosPositionEventUpdate(textField, scrollBar, idx);
+		return 0;
+	}
+	
+	public int PosPositionEventUpdate_keyReleased(JFormattedTextField textField, JScrollBar scrollBar, KeyEvent e, int idx)
+	{
+		if (e.getKeyChar() == '\n') {
+			PosPositionEventUpdate(textField, scrollBar, idx);
+		}
+		
+		return 0;
+	}
+	
+	
+	public int PosPositionDummyModeUpdate_text(JFormattedTextField textField, JScrollBar scrollBar, int idx)
+	{
+		int inputValue;
+		
+		inputValue = MotorSet.DummyModeData;
+		
+		// The device reports an absolute position, so it is clamped to the absolute limits and
+		// then displayed relative to MotorPosDef.
+		if( MotorSet.DummyModeData != MotorSet.MotorPosDataTmp[idx][1])			
+		{
+			if(inputValue > MotorSet.MotorPosMax)
+				inputValue = MotorSet.MotorPosMax;
+			else if(inputValue < MotorSet.MotorPosMin)
+				inputValue = MotorSet.MotorPosMin;
+			
+			textField.setText(Integer.toString(inputValue - MotorSet.MotorPosDef));
+			MotorSet.MotorPosDataTmp[idx][1] = inputValue;
+			
+			System.out.println("demmy data=" + MotorSet.DummyModeData + " input=" + inputValue );
+		}
+		
+		return 0;
+	}
+	
+	public int PosPositionDummyModeUpdate(int motorId)
+	{
+		PosPositionDummyModeUpdate_text(UI_motorSetting.posFormatTextField[motorId], UI_motorSetting.posScrollBar[motorId], motorId);
+		
+		return 0;
+	}
+	
+	
+	public int PosPositionDummyModeChangeMotor(int motorId, JRadioButton radioButton)
+	{
+		// Only one motor can be in dummy mode. The previously selected motor is powered back on at
+		// its stored position and speed, and its radio button is cleared, before the selection
+		// moves.
+		if((MotorSet.DummyModeSelect != motorId) && (MotorSet.DummyMotorStatus[MotorSet.DummyModeSelect] == true))
+		{
+			System.out.println("last radioId=" + MotorSet.DummyModeSelect + " status=" + MotorSet.DummyMotorStatus[MotorSet.DummyModeSelect] );
+			uart_DummyMode_sendPowerMode(MotorSet.DummyModeSelect, 1, MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][1], MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][2]);
+			DummyModeRadioSelect(MotorSet.DummyModeSelect, false);
+		}
+		
+		MotorSet.DummyModeSelect = motorId;
+		MotorSet.DummyMotorStatus[MotorSet.DummyModeSelect] = radioButton.isSelected();
+		
+		System.out.println("radioId=" + motorId + " status=" + MotorSet.DummyMotorStatus[MotorSet.DummyModeSelect] );
+		
+		// A selected button sends enable 0 with zero position and speed; a cleared button
+		// re-enables the motor with its stored values.
+		if(MotorSet.DummyMotorStatus[MotorSet.DummyModeSelect] == true)
+		{
+			uart_DummyMode_sendPowerMode(MotorSet.DummyModeSelect, 0, 0, 0);
+		}
+		else
+		{			
+			uart_DummyMode_sendPowerMode(MotorSet.DummyModeSelect, 1, MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][1], MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][2]);
+		}
+		
+		return 0;
+	}
+	
+	
+	public void DummyModeRadioSelect(int motorId, boolean flag)
+	{
+		UI_motorSetting.dummyRadioButton[motorId].setSelected(flag);
+	}
+	
+	public void DummyModeRadioSelectClearAll()
+	{
+		for(int ii=0; ii<26; ii++)
+			UI_motorSetting.dummyRadioButton[ii].setSelected(false);
+	}
+	
+	
+	public void position_upgradeScrollBarPosition(int idx)
+	{
+		// While PosFrameUpdate is set, the scroll bar is not read back and the stored position is
+		// sent unchanged.
+		if(MotorSet.PosFrameUpdate == false)
+		{
+			MotorSet.MotorPosDataTmp[idx][1] = UI_motorSetting.posScrollBar[idx].getValue() + MotorSet.MotorPosDef;
+			UI_motorSetting.posFormatTextField[idx].setText(Integer.toString(UI_motorSetting.posScrollBar[idx].getValue()));
+		}
+		
+		uart_sendMotorCmd(MotorSet.MotorFramCnt, idx);
+	}
+	
+	public void position_upgradeCheckBox(int idx)
+	{
+		// Slots the board marks as 0 get no UI change and no command.
+		if(BoardType_checkBoardType(idx) == 0){		
+			//not support	
+			return;
+		}
+		
+		if(UI_motorSetting.motorCheckBox[idx].isSelected() == true) {			
+			UI_motorSetting.posScrollBar[idx].setEnabled(true);
+			UI_motorSetting.posFormatTextField[idx].setText(Integer.toString(UI_motorSetting.posScrollBar[idx].getValue()));
+			UI_motorSetting.posFormatTextField[idx].setEditable(true);
+			UI_motorSetting.speedFormatTextField[idx].setEditable(true);
+			// This flag is the single enable digit that follows the motor index in the frame.
+			MotorSet.MotorPosDataTmp[idx][0] = 1;
+			UI_motorSetting.posScrollBar[idx].setBackground(Color.BLUE);
+		}
+		else {
+			UI_motorSetting.posScrollBar[idx].setEnabled(false);
+			UI_motorSetting.posFormatTextField[idx].setEditable(false);
+			UI_motorSetting.speedFormatTextField[idx].setEditable(false);
+			MotorSet.MotorPosDataTmp[idx][0] = 0;
+			UI_motorSetting.posScrollBar[idx].setBackground(Color.LIGHT_GRAY);
+		}
+		
+		uart_sendMotorCmd(MotorSet.MotorFramCnt, idx);
+	}	
+	
 
 }
