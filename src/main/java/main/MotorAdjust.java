@@ -1,22 +1,46 @@
 package main;
+import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Locale;
+import java.util.ResourceBundle;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollBar;
+import javax.swing.JTabbedPane;
 import javax.swing.Timer;
 import javax.swing.UIManager;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import org.eclipse.wb.swing.ArrayFocusTraversalPolicy;
+
+import com.fazecast.jSerialComm.SerialPort;
 
 /**
  * The main motor adjustment window. This file declares the Swing widgets and settings
@@ -361,6 +385,764 @@ public class MotorAdjust
 	public MotorAdjust(){
 		initialize();
 	
+	}
+
+	/**
+	 * Sets up the model, reads config.json from SettingConfigPath and builds the window.
+	 */
+	private void initialize()
+	{
+		MotorSet = new MotorSetting();
+		UI_motorSetting = new UIMotorSetting_motor();
+		MotorSet.MotorDataBoundary = new int[][] {
+			{MotorSetting.BT_CPR_00_FRAMEMAX, MotorSetting.BT_CPR_00_MOTORMAX, MotorSetting.BT_CPR_00_DATAMAX},
+			{MotorSetting.BT_CPR_PILAO_FRAMEMAX, MotorSetting.BT_CPR_PILAO_MOTORMAX, MotorSetting.BT_CPR_PILAO_DATAMAX},
+			{MotorSetting.BT_OTHER_FRAMEMAX, MotorSetting.BT_OTHER_MOTORMAX, MotorSetting.BT_OTHER_DATAMAX}};
+		MotorSet.DummyMotorStatus = new boolean[MotorSetting.MOTOR_IDX_MAX];
+		MotorSet.localRes = ResourceBundle.getBundle("language", new Locale("en", "US"));
+		if( new ConfigSettingIO().read(MotorSet.SettingConfigPath + "/config.json", MotorSet) != 1 )
+		{
+			MotorSet.MotorOffsetData = new int[MotorSet.MotorCountPerFrameMax];
+			MotorSet.MotorPosData = new int[MotorSet.MotorFrameMax][MotorSet.MotorCountPerFrameMax][MotorSet.MotorDataPerCountMax];
+			MotorSet.MotorPosDataTmp = new int[MotorSet.MotorCountPerFrameMax][MotorSet.MotorDataPerCountMax];
+		}
+		SerialPort[] commPorts = SerialPort.getCommPorts();
+		MotorSet.UartPortStr = new String[commPorts.length];
+		for( int ii = 0 ; ii < commPorts.length ; ii++ )
+		{
+			MotorSet.UartPortStr[ii] = commPorts[ii].getSystemPortName();
+		}
+
+		frame = new JFrame();
+		frame.setTitle("MotorAdjust");
+		frame.setBounds(100, 100, 900, 560);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+
+		final JTabbedPane tabbedPane = new JTabbedPane(JTabbedPane.TOP);
+		frame.getContentPane().add(tabbedPane, BorderLayout.CENTER);
+
+		JPanel panelSetting = new JPanel();
+		tabbedPane.addTab("Setting", null, panelSetting, null);
+		panelSetting.setLayout(null);
+
+		JLabel lblUartPort = new JLabel("Uart port");
+		lblUartPort.setBounds(20, 20, 100, 20);
+		panelSetting.add(lblUartPort);
+
+		comboBoxUartPort = new JComboBox(MotorSet.UartPortStr);
+		comboBoxUartPort.setBounds(130, 20, 150, 20);
+		panelSetting.add(comboBoxUartPort);
+
+		JLabel lblBoardType = new JLabel("Board type");
+		lblBoardType.setBounds(20, 50, 100, 20);
+		panelSetting.add(lblBoardType);
+
+		comboBoxBoardType = new JComboBox(MotorSet.BoardTypeStr);
+		comboBoxBoardType.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				MotorSet.BoardType = comboBoxBoardType.getSelectedIndex();
+				offset_upgradeFrame();
+			}
+		});
+		comboBoxBoardType.setBounds(130, 50, 150, 20);
+		panelSetting.add(comboBoxBoardType);
+
+		JLabel lblPosMax = new JLabel("Position max");
+		lblPosMax.setBounds(20, 80, 100, 20);
+		panelSetting.add(lblPosMax);
+
+		textFieldSettingPosMax = new JFormattedTextField();
+		textFieldSettingPosMax.setBounds(130, 80, 80, 20);
+		panelSetting.add(textFieldSettingPosMax);
+
+		JLabel lblPosMin = new JLabel("Position min");
+		lblPosMin.setBounds(20, 110, 100, 20);
+		panelSetting.add(lblPosMin);
+
+		textFieldSettingPosMin = new JFormattedTextField();
+		textFieldSettingPosMin.setBounds(130, 110, 80, 20);
+		panelSetting.add(textFieldSettingPosMin);
+
+		btnSettingConnect = new JButton("Connect");
+		btnSettingConnect.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				MotorSet.UartPort = comboBoxUartPort.getSelectedIndex();
+				MotorSet.MotorPosMax = Integer.valueOf(textFieldSettingPosMax.getText()) + MotorSet.MotorPosDef;
+				MotorSet.MotorPosMin = Integer.valueOf(textFieldSettingPosMin.getText()) + MotorSet.MotorPosDef;
+				MotorSet.ComPort = SerialPort.getCommPort(MotorSet.UartPortStr[MotorSet.UartPort]);
+				MotorSet.ComPort.setBaudRate(MotorSet.UartBaudRate);
+				MotorSet.SerialPort_isOpen = MotorSet.ComPort.openPort();
+				// A reply still on its way counts as none, so pause and ask again before giving up.
+				for( int ii = 0 ; MotorSet.SerialPort_isOpen && MotorSet.UartIsConn == 0 && ii < 5 ; ii++ )
+				{
+					if( uart_sendBeginCmd() == 0 )
+					{
+						MotorSet.UartIsConn = 1;
+					}
+					else
+					{
+						try {
+							Thread.sleep(100);
+						} catch (InterruptedException ex) {
+						}
+					}
+				}
+				if( MotorSet.UartIsConn == 0 )
+				{
+					MotorSet.ComPort.closePort();
+					MotorSet.SerialPort_isOpen = false;
+					JOptionPane.showMessageDialog(null, "Can not connect to " + MotorSet.UartPortStr[MotorSet.UartPort], "Error message", JOptionPane.ERROR_MESSAGE);
+					return;
+				}
+				position_upgradeFrame_FirstMotorAll();
+				enable_motorCheckBox(true);
+				enable_motor(true);
+				updateTimer.start();
+			}
+		});
+		btnSettingConnect.setBounds(20, 150, 120, 25);
+		panelSetting.add(btnSettingConnect);
+
+		btnSettingDisconnect = new JButton("Disconnect");
+		btnSettingDisconnect.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				updateTimer.stop();
+				MotorSet.ComPort.closePort();
+				MotorSet.SerialPort_isOpen = false;
+				MotorSet.UartIsConn = 0;
+				enable_motor(false);
+				enable_motorCheckBox(false);
+			}
+		});
+		btnSettingDisconnect.setBounds(160, 150, 120, 25);
+		panelSetting.add(btnSettingDisconnect);
+
+		MotorOffset = new JPanel();
+		tabbedPane.addTab("Offset", null, MotorOffset, null);
+		MotorOffset.setLayout(null);
+
+		lblMotorOffsetRange = new JLabel("Offset range: " + MotorSet.MotorOffsetMin + " ~ " + MotorSet.MotorOffsetMax);
+		lblMotorOffsetRange.setBounds(10, 10, 200, 25);
+		MotorOffset.add(lblMotorOffsetRange);
+
+		btnOffsetSetAllToZero = new JButton("Set all to zero");
+		btnOffsetSetAllToZero.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				for( int idx = 0 ; idx < MotorSet.MotorCountPerFrameMax ; idx++ )
+				{
+					MotorSet.MotorOffsetData[idx] = 0;
+				}
+				offset_upgradeFrame();
+			}
+		});
+		btnOffsetSetAllToZero.setBounds(450, 10, 150, 25);
+		MotorOffset.add(btnOffsetSetAllToZero);
+
+		btnOffsetSave = new JButton("Save offsets");
+		btnOffsetSave.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String filename = file_choose(true);
+				if( filename != null )
+					new ConfigSettingIO().writeOffset(filename, MotorSet);
+			}
+		});
+		btnOffsetSave.setBounds(620, 10, 150, 25);
+		MotorOffset.add(btnOffsetSave);
+
+		labelOffsetCh01 = new JLabel("Ch01");
+		textFieldOffsetCh01 = new JFormattedTextField();
+		scrollBarOffsetCh01 = new JScrollBar();
+		offset_addChannel(0, labelOffsetCh01, textFieldOffsetCh01, scrollBarOffsetCh01);
+		labelOffsetCh02 = new JLabel("Ch02");
+		textFieldOffsetCh02 = new JFormattedTextField();
+		scrollBarOffsetCh02 = new JScrollBar();
+		offset_addChannel(1, labelOffsetCh02, textFieldOffsetCh02, scrollBarOffsetCh02);
+		labelOffsetCh03 = new JLabel("Ch03");
+		textFieldOffsetCh03 = new JFormattedTextField();
+		scrollBarOffsetCh03 = new JScrollBar();
+		offset_addChannel(2, labelOffsetCh03, textFieldOffsetCh03, scrollBarOffsetCh03);
+		labelOffsetCh04 = new JLabel("Ch04");
+		textFieldOffsetCh04 = new JFormattedTextField();
+		scrollBarOffsetCh04 = new JScrollBar();
+		offset_addChannel(3, labelOffsetCh04, textFieldOffsetCh04, scrollBarOffsetCh04);
+		labelOffsetCh05 = new JLabel("Ch05");
+		textFieldOffsetCh05 = new JFormattedTextField();
+		scrollBarOffsetCh05 = new JScrollBar();
+		offset_addChannel(4, labelOffsetCh05, textFieldOffsetCh05, scrollBarOffsetCh05);
+		labelOffsetCh06 = new JLabel("Ch06");
+		textFieldOffsetCh06 = new JFormattedTextField();
+		scrollBarOffsetCh06 = new JScrollBar();
+		offset_addChannel(5, labelOffsetCh06, textFieldOffsetCh06, scrollBarOffsetCh06);
+		labelOffsetCh07 = new JLabel("Ch07");
+		textFieldOffsetCh07 = new JFormattedTextField();
+		scrollBarOffsetCh07 = new JScrollBar();
+		offset_addChannel(6, labelOffsetCh07, textFieldOffsetCh07, scrollBarOffsetCh07);
+		labelOffsetCh08 = new JLabel("Ch08");
+		textFieldOffsetCh08 = new JFormattedTextField();
+		scrollBarOffsetCh08 = new JScrollBar();
+		offset_addChannel(7, labelOffsetCh08, textFieldOffsetCh08, scrollBarOffsetCh08);
+		labelOffsetCh09 = new JLabel("Ch09");
+		textFieldOffsetCh09 = new JFormattedTextField();
+		scrollBarOffsetCh09 = new JScrollBar();
+		offset_addChannel(8, labelOffsetCh09, textFieldOffsetCh09, scrollBarOffsetCh09);
+		labelOffsetCh10 = new JLabel("Ch10");
+		textFieldOffsetCh10 = new JFormattedTextField();
+		scrollBarOffsetCh10 = new JScrollBar();
+		offset_addChannel(9, labelOffsetCh10, textFieldOffsetCh10, scrollBarOffsetCh10);
+		labelOffsetCh11 = new JLabel("Ch11");
+		textFieldOffsetCh11 = new JFormattedTextField();
+		scrollBarOffsetCh11 = new JScrollBar();
+		offset_addChannel(10, labelOffsetCh11, textFieldOffsetCh11, scrollBarOffsetCh11);
+		labelOffsetCh12 = new JLabel("Ch12");
+		textFieldOffsetCh12 = new JFormattedTextField();
+		scrollBarOffsetCh12 = new JScrollBar();
+		offset_addChannel(11, labelOffsetCh12, textFieldOffsetCh12, scrollBarOffsetCh12);
+		labelOffsetCh13 = new JLabel("Ch13");
+		textFieldOffsetCh13 = new JFormattedTextField();
+		scrollBarOffsetCh13 = new JScrollBar();
+		offset_addChannel(12, labelOffsetCh13, textFieldOffsetCh13, scrollBarOffsetCh13);
+		labelOffsetCh14 = new JLabel("Ch14");
+		textFieldOffsetCh14 = new JFormattedTextField();
+		scrollBarOffsetCh14 = new JScrollBar();
+		offset_addChannel(13, labelOffsetCh14, textFieldOffsetCh14, scrollBarOffsetCh14);
+		labelOffsetCh15 = new JLabel("Ch15");
+		textFieldOffsetCh15 = new JFormattedTextField();
+		scrollBarOffsetCh15 = new JScrollBar();
+		offset_addChannel(14, labelOffsetCh15, textFieldOffsetCh15, scrollBarOffsetCh15);
+		labelOffsetCh16 = new JLabel("Ch16");
+		textFieldOffsetCh16 = new JFormattedTextField();
+		scrollBarOffsetCh16 = new JScrollBar();
+		offset_addChannel(15, labelOffsetCh16, textFieldOffsetCh16, scrollBarOffsetCh16);
+		labelOffsetCh17 = new JLabel("Ch17");
+		textFieldOffsetCh17 = new JFormattedTextField();
+		scrollBarOffsetCh17 = new JScrollBar();
+		offset_addChannel(16, labelOffsetCh17, textFieldOffsetCh17, scrollBarOffsetCh17);
+		labelOffsetCh18 = new JLabel("Ch18");
+		textFieldOffsetCh18 = new JFormattedTextField();
+		scrollBarOffsetCh18 = new JScrollBar();
+		offset_addChannel(17, labelOffsetCh18, textFieldOffsetCh18, scrollBarOffsetCh18);
+		labelOffsetCh19 = new JLabel("Ch19");
+		textFieldOffsetCh19 = new JFormattedTextField();
+		scrollBarOffsetCh19 = new JScrollBar();
+		offset_addChannel(18, labelOffsetCh19, textFieldOffsetCh19, scrollBarOffsetCh19);
+		labelOffsetCh20 = new JLabel("Ch20");
+		textFieldOffsetCh20 = new JFormattedTextField();
+		scrollBarOffsetCh20 = new JScrollBar();
+		offset_addChannel(19, labelOffsetCh20, textFieldOffsetCh20, scrollBarOffsetCh20);
+		labelOffsetCh21 = new JLabel("Ch21");
+		textFieldOffsetCh21 = new JFormattedTextField();
+		scrollBarOffsetCh21 = new JScrollBar();
+		offset_addChannel(20, labelOffsetCh21, textFieldOffsetCh21, scrollBarOffsetCh21);
+		labelOffsetCh22 = new JLabel("Ch22");
+		textFieldOffsetCh22 = new JFormattedTextField();
+		scrollBarOffsetCh22 = new JScrollBar();
+		offset_addChannel(21, labelOffsetCh22, textFieldOffsetCh22, scrollBarOffsetCh22);
+		labelOffsetCh23 = new JLabel("Ch23");
+		textFieldOffsetCh23 = new JFormattedTextField();
+		scrollBarOffsetCh23 = new JScrollBar();
+		offset_addChannel(22, labelOffsetCh23, textFieldOffsetCh23, scrollBarOffsetCh23);
+		labelOffsetCh24 = new JLabel("Ch24");
+		textFieldOffsetCh24 = new JFormattedTextField();
+		scrollBarOffsetCh24 = new JScrollBar();
+		offset_addChannel(23, labelOffsetCh24, textFieldOffsetCh24, scrollBarOffsetCh24);
+		labelOffsetCh25 = new JLabel("Ch25");
+		textFieldOffsetCh25 = new JFormattedTextField();
+		scrollBarOffsetCh25 = new JScrollBar();
+		offset_addChannel(24, labelOffsetCh25, textFieldOffsetCh25, scrollBarOffsetCh25);
+		labelOffsetCh26 = new JLabel("Ch26");
+		textFieldOffsetCh26 = new JFormattedTextField();
+		scrollBarOffsetCh26 = new JScrollBar();
+		offset_addChannel(25, labelOffsetCh26, textFieldOffsetCh26, scrollBarOffsetCh26);
+
+		MotorPosition = new JPanel();
+		tabbedPane.addTab("Position", null, MotorPosition, null);
+		MotorPosition.setLayout(null);
+
+		JLabel lblFrame = new JLabel("Frame");
+		lblFrame.setBounds(10, 10, 45, 25);
+		MotorPosition.add(lblFrame);
+
+		FrameCntText = new JFormattedTextField();
+		FrameCntText.setText("0");
+		FrameCntText.setBounds(55, 10, 50, 25);
+		MotorPosition.add(FrameCntText);
+
+		btnReadFrame = new JButton("Read");
+		btnReadFrame.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				position_upgradeFrame();
+			}
+		});
+		btnReadFrame.setBounds(110, 10, 75, 25);
+		MotorPosition.add(btnReadFrame);
+
+		btnWriteFrame = new JButton("Write");
+		btnWriteFrame.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				position_writeMotorDataToTmp();
+			}
+		});
+		btnWriteFrame.setBounds(190, 10, 75, 25);
+		MotorPosition.add(btnWriteFrame);
+
+		JLabel lblAll = new JLabel("All");
+		lblAll.setBounds(300, 10, 25, 25);
+		MotorPosition.add(lblAll);
+
+		final JFormattedTextField textFieldPosAll = new JFormattedTextField();
+		textFieldPosAll.addKeyListener(new KeyAdapter() {
+			public void keyReleased(KeyEvent e) {
+				if( e.getKeyChar() != '\n' )
+					return;
+				for( int idx = 0 ; idx < 26 ; idx++ )
+				{
+					if( BoardType_checkBoardType(idx) == 1 )
+						PosPositionAllEventUpdate_keyReleased(UI_motorSetting.posScrollBar[idx], UI_motorSetting.posFormatTextField[idx], idx, Integer.valueOf(textFieldPosAll.getText()));
+				}
+			}
+		});
+		textFieldPosAll.setBounds(330, 10, 50, 25);
+		MotorPosition.add(textFieldPosAll);
+
+		final JFormattedTextField textFieldSpeedAll = new JFormattedTextField();
+		textFieldSpeedAll.setBounds(385, 10, 50, 25);
+		MotorPosition.add(textFieldSpeedAll);
+
+		btnSpeedAll = new JButton("Set time");
+		btnSpeedAll.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				for( int idx = 0 ; idx < 26 ; idx++ )
+				{
+					if( BoardType_checkBoardType(idx) == 1 )
+						PosSpeedAllEventUpdate_keyReleased(UI_motorSetting.speedFormatTextField[idx], idx, Integer.valueOf(textFieldSpeedAll.getText()));
+				}
+			}
+		});
+		btnSpeedAll.setBounds(440, 10, 100, 25);
+		MotorPosition.add(btnSpeedAll);
+
+		btnDummy = new JButton("Dummy off");
+		btnDummy.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				MotorSet.isDummyMode = !MotorSet.isDummyMode;
+				if( !MotorSet.isDummyMode )
+				{
+					if( MotorSet.DummyMotorStatus[MotorSet.DummyModeSelect] )
+						uart_DummyMode_sendPowerMode(MotorSet.DummyModeSelect, 1, MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][1], MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][2]);
+					MotorSet.DummyMotorStatus[MotorSet.DummyModeSelect] = false;
+					DummyModeRadioSelectClearAll();
+				}
+				for( int idx = 0 ; idx < 26 ; idx++ )
+				{
+					UI_motorSetting.dummyRadioButton[idx].setEnabled(MotorSet.isDummyMode && BoardType_checkBoardType(idx) == 1);
+				}
+				btnDummy.setText(MotorSet.isDummyMode ? "Dummy on" : "Dummy off");
+			}
+		});
+		btnDummy.setBounds(700, 10, 150, 25);
+		MotorPosition.add(btnDummy);
+
+		checkBoxCh01 = new JCheckBox("Ch01");
+		radioButtonCh01 = new JRadioButton("");
+		textFieldPosCh01 = new JFormattedTextField();
+		textFieldPosTimeCh01 = new JFormattedTextField();
+		scrollBarPosCh01 = new JScrollBar();
+		checkBoxCh02 = new JCheckBox("Ch02");
+		radioButtonCh02 = new JRadioButton("");
+		textFieldPosCh02 = new JFormattedTextField();
+		textFieldPosTimeCh02 = new JFormattedTextField();
+		scrollBarPosCh02 = new JScrollBar();
+		checkBoxCh03 = new JCheckBox("Ch03");
+		radioButtonCh03 = new JRadioButton("");
+		textFieldPosCh03 = new JFormattedTextField();
+		textFieldPosTimeCh03 = new JFormattedTextField();
+		scrollBarPosCh03 = new JScrollBar();
+		checkBoxCh04 = new JCheckBox("Ch04");
+		radioButtonCh04 = new JRadioButton("");
+		textFieldPosCh04 = new JFormattedTextField();
+		textFieldPosTimeCh04 = new JFormattedTextField();
+		scrollBarPosCh04 = new JScrollBar();
+		checkBoxCh05 = new JCheckBox("Ch05");
+		radioButtonCh05 = new JRadioButton("");
+		textFieldPosCh05 = new JFormattedTextField();
+		textFieldPosTimeCh05 = new JFormattedTextField();
+		scrollBarPosCh05 = new JScrollBar();
+		checkBoxCh06 = new JCheckBox("Ch06");
+		radioButtonCh06 = new JRadioButton("");
+		textFieldPosCh06 = new JFormattedTextField();
+		textFieldPosTimeCh06 = new JFormattedTextField();
+		scrollBarPosCh06 = new JScrollBar();
+		checkBoxCh07 = new JCheckBox("Ch07");
+		radioButtonCh07 = new JRadioButton("");
+		textFieldPosCh07 = new JFormattedTextField();
+		textFieldPosTimeCh07 = new JFormattedTextField();
+		scrollBarPosCh07 = new JScrollBar();
+		checkBoxCh08 = new JCheckBox("Ch08");
+		radioButtonCh08 = new JRadioButton("");
+		textFieldPosCh08 = new JFormattedTextField();
+		textFieldPosTimeCh08 = new JFormattedTextField();
+		scrollBarPosCh08 = new JScrollBar();
+		checkBoxCh09 = new JCheckBox("Ch09");
+		radioButtonCh09 = new JRadioButton("");
+		textFieldPosCh09 = new JFormattedTextField();
+		textFieldPosTimeCh09 = new JFormattedTextField();
+		scrollBarPosCh09 = new JScrollBar();
+		checkBoxCh10 = new JCheckBox("Ch10");
+		radioButtonCh10 = new JRadioButton("");
+		textFieldPosCh10 = new JFormattedTextField();
+		textFieldPosTimeCh10 = new JFormattedTextField();
+		scrollBarPosCh10 = new JScrollBar();
+		checkBoxCh11 = new JCheckBox("Ch11");
+		radioButtonCh11 = new JRadioButton("");
+		textFieldPosCh11 = new JFormattedTextField();
+		textFieldPosTimeCh11 = new JFormattedTextField();
+		scrollBarPosCh11 = new JScrollBar();
+		checkBoxCh12 = new JCheckBox("Ch12");
+		radioButtonCh12 = new JRadioButton("");
+		textFieldPosCh12 = new JFormattedTextField();
+		textFieldPosTimeCh12 = new JFormattedTextField();
+		scrollBarPosCh12 = new JScrollBar();
+		checkBoxCh13 = new JCheckBox("Ch13");
+		radioButtonCh13 = new JRadioButton("");
+		textFieldPosCh13 = new JFormattedTextField();
+		textFieldPosTimeCh13 = new JFormattedTextField();
+		scrollBarPosCh13 = new JScrollBar();
+		checkBoxCh14 = new JCheckBox("Ch14");
+		radioButtonCh14 = new JRadioButton("");
+		textFieldPosCh14 = new JFormattedTextField();
+		textFieldPosTimeCh14 = new JFormattedTextField();
+		scrollBarPosCh14 = new JScrollBar();
+		checkBoxCh15 = new JCheckBox("Ch15");
+		radioButtonCh15 = new JRadioButton("");
+		textFieldPosCh15 = new JFormattedTextField();
+		textFieldPosTimeCh15 = new JFormattedTextField();
+		scrollBarPosCh15 = new JScrollBar();
+		checkBoxCh16 = new JCheckBox("Ch16");
+		radioButtonCh16 = new JRadioButton("");
+		textFieldPosCh16 = new JFormattedTextField();
+		textFieldPosTimeCh16 = new JFormattedTextField();
+		scrollBarPosCh16 = new JScrollBar();
+		checkBoxCh17 = new JCheckBox("Ch17");
+		radioButtonCh17 = new JRadioButton("");
+		textFieldPosCh17 = new JFormattedTextField();
+		textFieldPosTimeCh17 = new JFormattedTextField();
+		scrollBarPosCh17 = new JScrollBar();
+		checkBoxCh18 = new JCheckBox("Ch18");
+		radioButtonCh18 = new JRadioButton("");
+		textFieldPosCh18 = new JFormattedTextField();
+		textFieldPosTimeCh18 = new JFormattedTextField();
+		scrollBarPosCh18 = new JScrollBar();
+		checkBoxCh19 = new JCheckBox("Ch19");
+		radioButtonCh19 = new JRadioButton("");
+		textFieldPosCh19 = new JFormattedTextField();
+		textFieldPosTimeCh19 = new JFormattedTextField();
+		scrollBarPosCh19 = new JScrollBar();
+		checkBoxCh20 = new JCheckBox("Ch20");
+		radioButtonCh20 = new JRadioButton("");
+		textFieldPosCh20 = new JFormattedTextField();
+		textFieldPosTimeCh20 = new JFormattedTextField();
+		scrollBarPosCh20 = new JScrollBar();
+		checkBoxCh21 = new JCheckBox("Ch21");
+		radioButtonCh21 = new JRadioButton("");
+		textFieldPosCh21 = new JFormattedTextField();
+		textFieldPosTimeCh21 = new JFormattedTextField();
+		scrollBarPosCh21 = new JScrollBar();
+		checkBoxCh22 = new JCheckBox("Ch22");
+		radioButtonCh22 = new JRadioButton("");
+		textFieldPosCh22 = new JFormattedTextField();
+		textFieldPosTimeCh22 = new JFormattedTextField();
+		scrollBarPosCh22 = new JScrollBar();
+		checkBoxCh23 = new JCheckBox("Ch23");
+		radioButtonCh23 = new JRadioButton("");
+		textFieldPosCh23 = new JFormattedTextField();
+		textFieldPosTimeCh23 = new JFormattedTextField();
+		scrollBarPosCh23 = new JScrollBar();
+		checkBoxCh24 = new JCheckBox("Ch24");
+		radioButtonCh24 = new JRadioButton("");
+		textFieldPosCh24 = new JFormattedTextField();
+		textFieldPosTimeCh24 = new JFormattedTextField();
+		scrollBarPosCh24 = new JScrollBar();
+		checkBoxCh25 = new JCheckBox("Ch25");
+		radioButtonCh25 = new JRadioButton("");
+		textFieldPosCh25 = new JFormattedTextField();
+		textFieldPosTimeCh25 = new JFormattedTextField();
+		scrollBarPosCh25 = new JScrollBar();
+		checkBoxCh26 = new JCheckBox("Ch26");
+		radioButtonCh26 = new JRadioButton("");
+		textFieldPosCh26 = new JFormattedTextField();
+		textFieldPosTimeCh26 = new JFormattedTextField();
+		scrollBarPosCh26 = new JScrollBar();
+		ui_motorSettingInit();
+		Component[] focusOrder = new Component[52];
+		for( int idx = 0 ; idx < 26 ; idx++ )
+		{
+			position_addChannel(idx);
+			focusOrder[idx*2] = UI_motorSetting.posFormatTextField[idx];
+			focusOrder[idx*2+1] = UI_motorSetting.speedFormatTextField[idx];
+		}
+		MotorPosition.setFocusTraversalPolicy(new ArrayFocusTraversalPolicy(focusOrder));
+		MotorPosition.setFocusTraversalPolicyProvider(true);
+
+		textFieldSensorID = new JPanel();
+		tabbedPane.addTab("Sensor", null, textFieldSensorID, null);
+		textFieldSensorID.setLayout(null);
+
+		lblSensorId = new JLabel("Sensor ID");
+		lblSensorId.setBounds(20, 20, 100, 20);
+		textFieldSensorID.add(lblSensorId);
+
+		textFieldSensorId = new JFormattedTextField();
+		textFieldSensorId.setText("0");
+		textFieldSensorId.setBounds(130, 20, 80, 20);
+		textFieldSensorID.add(textFieldSensorId);
+
+		lblSensorValue = new JLabel("Sensor value");
+		lblSensorValue.setBounds(20, 50, 100, 20);
+		textFieldSensorID.add(lblSensorValue);
+
+		textFieldSensorVal = new JFormattedTextField();
+		textFieldSensorVal.setEditable(false);
+		textFieldSensorVal.setBounds(130, 50, 80, 20);
+		textFieldSensorID.add(textFieldSensorVal);
+
+		btnStartGetSensorVal = new JButton("Start");
+		btnStartGetSensorVal.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				MotorSet.SensorID = Integer.valueOf(textFieldSensorId.getText());
+				MotorSet.isSensorEnable = true;
+			}
+		});
+		btnStartGetSensorVal.setBounds(20, 90, 90, 25);
+		textFieldSensorID.add(btnStartGetSensorVal);
+
+		btnStopGetSensorVal = new JButton("Stop");
+		btnStopGetSensorVal.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				MotorSet.isSensorEnable = false;
+				uart_sendSensorCmd(MotorSet.SensorID, 0);
+			}
+		});
+		btnStopGetSensorVal.setBounds(120, 90, 90, 25);
+		textFieldSensorID.add(btnStopGetSensorVal);
+
+		JMenuBar menuBar = new JMenuBar();
+		frame.setJMenuBar(menuBar);
+
+		JMenu mnFile = new JMenu("File");
+		menuBar.add(mnFile);
+
+		JMenuItem mntmOpen = new JMenuItem("Open...");
+		mntmOpen.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String filename = file_choose(false);
+				if( filename == null )
+					return;
+				new ConfigSettingIO().read(filename, MotorSet);
+				offset_upgradeFrame();
+				position_upgradeFrame();
+			}
+		});
+		mnFile.add(mntmOpen);
+
+		JMenuItem mntmSave = new JMenuItem("Save...");
+		mntmSave.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String filename = file_choose(true);
+				if( filename != null )
+					new ConfigSettingIO().write(filename, MotorSet);
+			}
+		});
+		mnFile.add(mntmSave);
+
+		JMenuItem mntmOpenFrame = new JMenuItem("Open frame...");
+		mntmOpenFrame.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String filename = file_choose(false);
+				if( filename == null )
+					return;
+				new ConfigSettingIO().readOneFrame(filename, MotorSet, Integer.valueOf(FrameCntText.getText()));
+				position_upgradeFrame();
+			}
+		});
+		mnFile.add(mntmOpenFrame);
+
+		JMenuItem mntmSaveFrame = new JMenuItem("Save frame...");
+		mntmSaveFrame.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String filename = file_choose(true);
+				if( filename != null )
+					new ConfigSettingIO().writeOneFrame(filename, MotorSet);
+			}
+		});
+		mnFile.add(mntmSaveFrame);
+
+		JMenuItem mntmOpenOffsets = new JMenuItem("Open offsets...");
+		mntmOpenOffsets.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String filename = file_choose(false);
+				if( filename == null )
+					return;
+				new ConfigSettingIO().readOffset(filename, MotorSet);
+				offset_upgradeFrame();
+			}
+		});
+		mnFile.add(mntmOpenOffsets);
+
+		JMenuItem mntmExport = new JMenuItem("Export motor.h...");
+		mntmExport.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String filename = file_choose(true);
+				if( filename != null )
+					new ConfigSettingIO().writeExport(filename, MotorSet);
+			}
+		});
+		mnFile.add(mntmExport);
+
+		JMenuItem mntmExportEx = new JMenuItem("Export motor.h, board's motors...");
+		mntmExportEx.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String filename = file_choose(true);
+				if( filename != null )
+					new ConfigSettingIO().writeExportEx(filename, MotorSet);
+			}
+		});
+		mnFile.add(mntmExportEx);
+
+		updateTimer = new Timer(200, new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				// about once a second
+				if( ++MotorSet.timer_ackCnt >= 5 )
+				{
+					MotorSet.timer_ackCnt = 0;
+					uart_sendAckCmd();
+				}
+				if( MotorSet.isSensorEnable && uart_sendSensorCmd(MotorSet.SensorID, 1) == 0 )
+					textFieldSensorVal.setText(Integer.toString(MotorSet.SensorData));
+				if( MotorSet.isDummyMode && MotorSet.DummyMotorStatus[MotorSet.DummyModeSelect] && uart_DummyMode_readPosition(MotorSet.DummyModeSelect) == 0 )
+					PosPositionDummyModeUpdate(MotorSet.DummyModeSelect);
+			}
+		});
+
+		tabbedPane.addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				if( tabbedPane.getSelectedIndex() == 0 )
+					setting_upgradeFrame();
+			}
+		});
+		if( MotorSet.UartPortStr.length > 0 )
+			setting_upgradeFrame();
+		offset_upgradeFrame();
+		position_upgradeFrame();
+	}
+
+	/**
+	 * Places one channel's widgets of the Position tab, taken from UI_motorSetting, in two
+	 * columns of 13, and joins each to the method that handles it.
+	 */
+	private void position_addChannel(final int idx)
+	{
+		int x = 10 + (idx / 13) * 440;
+		int y = 50 + (idx % 13) * 30;
+
+		UI_motorSetting.motorCheckBox[idx].setEnabled(false);
+		UI_motorSetting.motorCheckBox[idx].addItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent e) {
+				position_upgradeCheckBox(idx);
+			}
+		});
+		UI_motorSetting.motorCheckBox[idx].setBounds(x, y, 60, 23);
+		MotorPosition.add(UI_motorSetting.motorCheckBox[idx]);
+
+		UI_motorSetting.dummyRadioButton[idx].setEnabled(false);
+		UI_motorSetting.dummyRadioButton[idx].addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				PosPositionDummyModeChangeMotor(idx, UI_motorSetting.dummyRadioButton[idx]);
+			}
+		});
+		UI_motorSetting.dummyRadioButton[idx].setBounds(x + 60, y, 25, 23);
+		MotorPosition.add(UI_motorSetting.dummyRadioButton[idx]);
+
+		UI_motorSetting.posFormatTextField[idx].addKeyListener(new KeyAdapter() {
+			public void keyReleased(KeyEvent e) {
+				PosPositionEventUpdate_keyReleased(UI_motorSetting.posFormatTextField[idx], UI_motorSetting.posScrollBar[idx], e, idx);
+			}
+		});
+		UI_motorSetting.posFormatTextField[idx].addFocusListener(new FocusAdapter() {
+			public void focusLost(FocusEvent e) {
+				PosPositionEventUpdate_focusLost(UI_motorSetting.posFormatTextField[idx], UI_motorSetting.posScrollBar[idx], idx);
+			}
+		});
+		UI_motorSetting.posFormatTextField[idx].setBounds(x + 90, y, 50, 23);
+		MotorPosition.add(UI_motorSetting.posFormatTextField[idx]);
+
+		UI_motorSetting.speedFormatTextField[idx].addKeyListener(new KeyAdapter() {
+			public void keyReleased(KeyEvent e) {
+				PosSpeedEventUpdate_keyReleased(UI_motorSetting.speedFormatTextField[idx], e, idx);
+			}
+		});
+		UI_motorSetting.speedFormatTextField[idx].addFocusListener(new FocusAdapter() {
+			public void focusLost(FocusEvent e) {
+				PosSpeedEventUpdate_focusLost(UI_motorSetting.speedFormatTextField[idx], idx);
+			}
+		});
+		UI_motorSetting.speedFormatTextField[idx].setBounds(x + 145, y, 50, 23);
+		MotorPosition.add(UI_motorSetting.speedFormatTextField[idx]);
+
+		UI_motorSetting.posScrollBar[idx].setOrientation(JScrollBar.HORIZONTAL);
+		UI_motorSetting.posScrollBar[idx].setVisibleAmount(0);
+		UI_motorSetting.posScrollBar[idx].addAdjustmentListener(new AdjustmentListener() {
+			public void adjustmentValueChanged(AdjustmentEvent e) {
+				position_upgradeScrollBarPosition(idx);
+			}
+		});
+		UI_motorSetting.posScrollBar[idx].setBounds(x + 200, y, 220, 23);
+		MotorPosition.add(UI_motorSetting.posScrollBar[idx]);
+	}
+
+	/**
+	 * Places one channel's widgets of the Offset tab: a moved bar stores its offset and sends the
+	 * motor again, Enter in the field moves the bar.
+	 */
+	private void offset_addChannel(final int idx, JLabel label, final JFormattedTextField textField, final JScrollBar scrollBar)
+	{
+		int x = 10 + (idx / 13) * 440;
+		int y = 50 + (idx % 13) * 30;
+
+		label.setBounds(x, y, 40, 23);
+		MotorOffset.add(label);
+
+		textField.addKeyListener(new KeyAdapter() {
+			public void keyReleased(KeyEvent e) {
+				if( e.getKeyChar() == '\n' )
+					scrollBar.setValue(Integer.valueOf(textField.getText()));
+			}
+		});
+		textField.setBounds(x + 45, y, 50, 23);
+		MotorOffset.add(textField);
+
+		scrollBar.setOrientation(JScrollBar.HORIZONTAL);
+		scrollBar.setValues(MotorSet.MotorOffsetDef, 0, MotorSet.MotorOffsetMin, MotorSet.MotorOffsetMax);
+		scrollBar.addAdjustmentListener(new AdjustmentListener() {
+			public void adjustmentValueChanged(AdjustmentEvent e) {
+				MotorSet.MotorOffsetData[idx] = scrollBar.getValue();
+				textField.setText(Integer.toString(scrollBar.getValue()));
+				uart_sendMotorCmd(MotorSet.MotorFramCnt, idx);
+			}
+		});
+		scrollBar.setBounds(x + 100, y, 320, 23);
+		MotorOffset.add(scrollBar);
+	}
+
+	/**
+	 * Asks for a file in SettingConfigPath; returns its path, or null when the user cancels.
+	 */
+	private String file_choose(boolean isSave)
+	{
+		JFileChooser fileChooser = new JFileChooser(MotorSet.SettingConfigPath);
+		int ret = isSave ? fileChooser.showSaveDialog(frame) : fileChooser.showOpenDialog(frame);
+		if( ret != JFileChooser.APPROVE_OPTION )
+			return null;
+		return fileChooser.getSelectedFile().getPath();
 	}
 
 	//放置每個CHBar的相關物件
