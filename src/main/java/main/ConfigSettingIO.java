@@ -25,21 +25,22 @@ class ConfigSettingIO
         {
             fileData = null;
 
-            BufferedReader reader = new BufferedReader(new FileReader(filename));
             String tmp;
             
-            while( null != (tmp = reader.readLine())) 
+            try( BufferedReader reader = new BufferedReader(new FileReader(filename)) )
             {
-                if( fileData == null )
+                while( null != (tmp = reader.readLine())) 
                 {
-                    fileData = tmp;
-                }
-                else
-                {
-                    fileData = fileData + tmp;
+                    if( fileData == null )
+                    {
+                        fileData = tmp;
+                    }
+                    else
+                    {
+                        fileData = fileData + tmp;
+                    }
                 }
             }
-            reader.close();
             
             // A missing file, I/O errors and a malformed top-level object are sent to the outer
             // handler and give 0, while bad fields inside the object give -1 below. Lines are
@@ -156,7 +157,7 @@ class ConfigSettingIO
                     }
                 }
                 // update local resource
-                if( MS.local.equals("tw") )
+                if( "tw".equals(MS.local) )
                 {           	
                 	System.out.println("json local = tw");
                 	MS.localRes = ResourceBundle.getBundle("language", Locale.TAIWAN);
@@ -207,20 +208,21 @@ class ConfigSettingIO
         {
             fileData = null;
 
-            BufferedReader reader = new BufferedReader(new FileReader(filename));
             String tmp;
-            while( null != (tmp = reader.readLine())) 
+            try( BufferedReader reader = new BufferedReader(new FileReader(filename)) )
             {
-                if( fileData == null )
+                while( null != (tmp = reader.readLine())) 
                 {
-                    fileData = tmp;
-                }
-                else
-                {
-                    fileData = fileData + tmp;
+                    if( fileData == null )
+                    {
+                        fileData = tmp;
+                    }
+                    else
+                    {
+                        fileData = fileData + tmp;
+                    }
                 }
             }
-            reader.close();
             
             JSONObject jsonObj = new JSONObject(fileData);
             
@@ -272,21 +274,22 @@ class ConfigSettingIO
         {
             fileData = null;
 
-            BufferedReader reader = new BufferedReader(new FileReader(filename));
             String tmp;
             
-            while( null != (tmp = reader.readLine())) 
+            try( BufferedReader reader = new BufferedReader(new FileReader(filename)) )
             {
-                if( fileData == null )
+                while( null != (tmp = reader.readLine())) 
                 {
-                    fileData = tmp;
-                }
-                else
-                {
-                    fileData = fileData + tmp;
+                    if( fileData == null )
+                    {
+                        fileData = tmp;
+                    }
+                    else
+                    {
+                        fileData = fileData + tmp;
+                    }
                 }
             }
-            reader.close();
             
             JSONObject jsonObj = new JSONObject(fileData);
             
@@ -404,7 +407,7 @@ class ConfigSettingIO
             } 
             finally 
             {
-                // Errors on flush or close are only printed, so the method can still return 1 even
+                // Errors on flush or close reach the outer handler too, so the method returns -1
                 // when the data did not reach the disk.
                 try 
                 {
@@ -417,6 +420,7 @@ class ConfigSettingIO
                 catch( IOException e ) 
                 {
                     e.printStackTrace();
+                    throw e;
                 }
             }
 		    
@@ -478,6 +482,7 @@ class ConfigSettingIO
                 catch( IOException e ) 
                 {
                     e.printStackTrace();
+                    throw e;
                 }
             }
 		    
@@ -535,6 +540,7 @@ class ConfigSettingIO
                 catch( IOException e ) 
                 {
                     e.printStackTrace();
+                    throw e;
                 }
             }
 		    
@@ -635,6 +641,7 @@ class ConfigSettingIO
                 catch( IOException e ) 
                 {
                     e.printStackTrace();
+                    throw e;
                 }
             }
 		    
@@ -768,6 +775,7 @@ class ConfigSettingIO
                 catch( IOException e ) 
                 {
                     e.printStackTrace();
+                    throw e;
                 }
             }
 		    

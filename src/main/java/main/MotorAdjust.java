@@ -472,20 +472,9 @@ public class MotorAdjust
 				MotorSet.ComPort = SerialPort.getCommPort(MotorSet.UartPortStr[MotorSet.UartPort]);
 				MotorSet.ComPort.setBaudRate(MotorSet.UartBaudRate);
 				MotorSet.SerialPort_isOpen = MotorSet.ComPort.openPort();
-				// A reply still on its way counts as none, so pause and ask again before giving up.
-				for( int ii = 0 ; MotorSet.SerialPort_isOpen && MotorSet.UartIsConn == 0 && ii < 5 ; ii++ )
+				if( MotorSet.SerialPort_isOpen && uart_sendBeginCmd() == 0 )
 				{
-					if( uart_sendBeginCmd() == 0 )
-					{
-						MotorSet.UartIsConn = 1;
-					}
-					else
-					{
-						try {
-							Thread.sleep(100);
-						} catch (InterruptedException ex) {
-						}
-					}
+					MotorSet.UartIsConn = 1;
 				}
 				if( MotorSet.UartIsConn == 0 )
 				{
@@ -1593,8 +1582,9 @@ public class MotorAdjust
 	}
 
 	/**
-	 * Returns 0 once one send is answered with "MCMB", otherwise -1 after 10 attempts. An attempt
-	 * that sends but gets no matching reply still uses up a try. Any exception also ends in -1.
+	 * Returns 0 once one send is answered with "MCMB", otherwise -1 after 10 attempts. Each attempt
+	 * gives the board 20 ms to answer; one that sends but gets no matching reply still uses up a
+	 * try. Any exception also ends in -1.
 	 */
 	public int uart_sendBeginCmd()
 	{
@@ -1614,6 +1604,7 @@ public class MotorAdjust
 				if( uart_sendCmd(cmd) == 0 )
 				{
 					System.out.println("uart_sendBeginCmd send ok");
+					Thread.sleep(20);
 					if( uart_readRspCmd("MCMB") == 0 )
 						{
 							System.out.println("uart_sendBeginCmd response ok");
@@ -1646,6 +1637,7 @@ public class MotorAdjust
 				if( uart_sendCmd(cmd) == 0 )
 				{
 					System.out.println("uart_sendBeginCmd send ok");
+					Thread.sleep(20);
 					if( uart_readRspCmd("MCMA") == 0 )
 					{
 						System.out.println("uart_sendBeginCmd response ok");
@@ -1789,14 +1781,14 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 		
 		try {			
 			int retry;
-			// The command is built once, so every retry resends the same counter value. The reply
-			// check is a single poll with no waiting, so a reply that has not arrived yet counts
-			// as a failure and causes a resend.
+			// The command is built once, so every retry resends the same counter value. The board
+			// answers a few milliseconds after the command, so each try waits 20 ms before it looks.
 			for(retry=0; retry<3; retry++)
 			{
 				if(uart_sendCmd(cmd) == 0)
 				{
 					System.out.println("uart_sendSensorCmd send ok" + retry);					
+					Thread.sleep(20);
 					
 					{
 						String rspCmd = new String("MCMS");
@@ -1832,6 +1824,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 				if(uart_sendCmd(cmd) == 0)
 				{
 					System.out.println("uart_DummyMode_sendPowerMode send ok" + retry);					
+					Thread.sleep(20);
 					
 					{
 						String rspCmd = new String("MDYP");
@@ -1867,6 +1860,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 				if(uart_sendCmd(cmd) == 0)
 				{
 					System.out.println("uart_DummyMode_readPosition send ok" + retry);					
+					Thread.sleep(20);
 					
 					{
 						String rspCmd = new String("MDYD");

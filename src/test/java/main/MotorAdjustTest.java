@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -12,9 +13,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
@@ -82,6 +86,13 @@ class MotorAdjustTest
 		assertEquals(w.set.MotorFrameMax, w.set.MotorPosData.length);
 		assertEquals(26, w.set.MotorOffsetData.length);
 		assertEquals(26, w.set.MotorPosDataTmp.length);
+
+		w.set.MotorOffsetData[1] = 4;
+		assertEquals(1, new ConfigSettingIO().write("config.json", w.set));
+		w.close();
+		w = new WindowDriver();
+		w.start();
+		assertEquals(4, w.set.MotorOffsetData[1]);
 	}
 
 	@Test
@@ -138,6 +149,13 @@ class MotorAdjustTest
 		WindowDriver.waitForBoard(mark, "MCMS\\d070", 1);
 		String last = w.text("textFieldSensorVal");
 		assertTrue(WindowDriver.boardLog().contains("-> MCMS" + String.format("%04d", Integer.valueOf(last))));
+
+		int mark2 = WindowDriver.boardLog().length();
+		int[] ret = new int[1];
+		WindowDriver.edt(() -> ret[0] = w.window.uart_sendSensorCmd(7, 1));
+		assertEquals(0, ret[0]);
+		Matcher sent = Pattern.compile("MCMS\\d071 -> (MCMS\\d{4})").matcher(WindowDriver.boardLog().substring(mark2));
+		assertEquals(List.of(String.format("MCMS%04d", w.set.SensorData)), sent.results().map(r -> r.group(1)).toList());
 	}
 
 	@Test
@@ -221,6 +239,15 @@ class MotorAdjustTest
 		assertSame(w.get("textFieldPosTimeCh01"), policy.getComponentAfter(panel, w.get("textFieldPosCh01")));
 		assertSame(w.get("textFieldPosCh13"), policy.getComponentAfter(panel, w.get("textFieldPosTimeCh12")));
 		assertSame(w.get("textFieldPosCh01"), policy.getComponentAfter(panel, w.get("textFieldPosTimeCh26")));
+
+		UIMotorSetting_motor ui = w.get("UI_motorSetting");
+		for( int idx = 0 ; idx < 26 ; idx++ )
+		{
+			ui.posFormatTextField[idx].setEnabled(false);
+			ui.speedFormatTextField[idx].setEnabled(false);
+		}
+		JCheckBox ch01 = w.get("checkBoxCh01");
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> assertSame(ch01, policy.getComponentAfter(panel, ch01)));
 	}
 
 	@Test

@@ -41,11 +41,10 @@ public final class ArrayFocusTraversalPolicy extends FocusTraversalPolicy {
                 ++j;
             }
         }
-        // When nothing matches, end stays -1, so the walk starts from index 0 or size-1 and stops
-        // on reaching -1 again; because wrapIndex never yields -1, that stop never comes, and the
-        // loop ends only by returning a candidate.
+        // When nothing matches, end stays -1, which wrapIndex never yields; the walk then stops
+        // after one step for each entry, having looked at every entry once.
         int i = end;
-        while (true) {
+        for (int n = 0; n < this.components.length; n++) {
             i = this.wrapIndex(i, increment);
             if (i == end) {
                 break;
