@@ -255,7 +255,7 @@ public class MotorAdjust
 	
 	private MotorSetting MotorSet;
 	
-	private JPanel textFieldSensorID;
+	private JPanel MotorSensor;
 	private JPanel MotorPosition;
 	private JPanel MotorOffset;
 	
@@ -872,27 +872,27 @@ public class MotorAdjust
 		MotorPosition.setFocusTraversalPolicy(new ArrayFocusTraversalPolicy(focusOrder));
 		MotorPosition.setFocusTraversalPolicyProvider(true);
 
-		textFieldSensorID = new JPanel();
-		tabbedPane.addTab("Sensor", null, textFieldSensorID, null);
-		textFieldSensorID.setLayout(null);
+		MotorSensor = new JPanel();
+		tabbedPane.addTab("Sensor", null, MotorSensor, null);
+		MotorSensor.setLayout(null);
 
 		lblSensorId = new JLabel("Sensor ID");
 		lblSensorId.setBounds(20, 20, 100, 20);
-		textFieldSensorID.add(lblSensorId);
+		MotorSensor.add(lblSensorId);
 
 		textFieldSensorId = new JFormattedTextField();
 		textFieldSensorId.setText("0");
 		textFieldSensorId.setBounds(130, 20, 80, 20);
-		textFieldSensorID.add(textFieldSensorId);
+		MotorSensor.add(textFieldSensorId);
 
 		lblSensorValue = new JLabel("Sensor value");
 		lblSensorValue.setBounds(20, 50, 100, 20);
-		textFieldSensorID.add(lblSensorValue);
+		MotorSensor.add(lblSensorValue);
 
 		textFieldSensorVal = new JFormattedTextField();
 		textFieldSensorVal.setEditable(false);
 		textFieldSensorVal.setBounds(130, 50, 80, 20);
-		textFieldSensorID.add(textFieldSensorVal);
+		MotorSensor.add(textFieldSensorVal);
 
 		btnStartGetSensorVal = new JButton("Start");
 		btnStartGetSensorVal.addActionListener(new ActionListener() {
@@ -902,7 +902,7 @@ public class MotorAdjust
 			}
 		});
 		btnStartGetSensorVal.setBounds(20, 90, 90, 25);
-		textFieldSensorID.add(btnStartGetSensorVal);
+		MotorSensor.add(btnStartGetSensorVal);
 
 		btnStopGetSensorVal = new JButton("Stop");
 		btnStopGetSensorVal.addActionListener(new ActionListener() {
@@ -912,7 +912,7 @@ public class MotorAdjust
 			}
 		});
 		btnStopGetSensorVal.setBounds(120, 90, 90, 25);
-		textFieldSensorID.add(btnStopGetSensorVal);
+		MotorSensor.add(btnStopGetSensorVal);
 
 		JMenuBar menuBar = new JMenuBar();
 		frame.setJMenuBar(menuBar);
