@@ -85,14 +85,14 @@ class ConfigSettingIO
                     // update Frame max for each board type
                     switch( MS.BoardType )
                     {
-                    case 0: // CPR00
-                    	MS.MotorDataBoundary[0][0] = MS.MotorFrameMax;
+                    case MotorSetting.BT_CPR_00:
+                    	MS.MotorDataBoundary[MotorSetting.BT_CPR_00][MotorSetting.BT_IDX_FRAMEMAX] = MS.MotorFrameMax;
                         break;
-                    case 1: // Pilao
-                    	MS.MotorDataBoundary[1][0] = MS.MotorFrameMax;
+                    case MotorSetting.BT_PILAO:
+                    	MS.MotorDataBoundary[MotorSetting.BT_PILAO][MotorSetting.BT_IDX_FRAMEMAX] = MS.MotorFrameMax;
                         break;                    	
                     default:
-                    	MS.MotorDataBoundary[MS.BoardTypeStr.length-1][0] = MS.MotorFrameMax;
+                    	MS.MotorDataBoundary[MS.BoardTypeStr.length-1][MotorSetting.BT_IDX_FRAMEMAX] = MS.MotorFrameMax;
                         break;
                     }
                 }   
@@ -139,9 +139,9 @@ class ConfigSettingIO
                                 // Every listed frame must hold MotorCountPerFrameMax motors, each
                                 // with at least three values; otherwise a JSONException aborts the
                                 // load with -1.
-                                MS.MotorPosData[ii][jj][0] = MotorPosSec.getJSONArray(jj).getInt(0);
-                                MS.MotorPosData[ii][jj][1] = MotorPosSec.getJSONArray(jj).getInt(1);
-                                MS.MotorPosData[ii][jj][2] = MotorPosSec.getJSONArray(jj).getInt(2);
+                                MS.MotorPosData[ii][jj][MotorSetting.MOTORDATA_ENABLE] = MotorPosSec.getJSONArray(jj).getInt(0);
+                                MS.MotorPosData[ii][jj][MotorSetting.MOTORDATA_POS] = MotorPosSec.getJSONArray(jj).getInt(1);
+                                MS.MotorPosData[ii][jj][MotorSetting.MOTORDATA_TIME] = MotorPosSec.getJSONArray(jj).getInt(2);
                             }
                         }
                         else
@@ -149,9 +149,9 @@ class ConfigSettingIO
                         	// the frame not in file,need initial
                             for( jj = 0 ; jj < MS.MotorCountPerFrameMax ; jj++)
                             {
-	                            MS.MotorPosData[ii][jj][0] = 0;
-	                            MS.MotorPosData[ii][jj][1] = 1500;
-	                            MS.MotorPosData[ii][jj][2] = 50;
+	                            MS.MotorPosData[ii][jj][MotorSetting.MOTORDATA_ENABLE] = 0;
+	                            MS.MotorPosData[ii][jj][MotorSetting.MOTORDATA_POS] = 1500;
+	                            MS.MotorPosData[ii][jj][MotorSetting.MOTORDATA_TIME] = 50;
                             }                        	
                         }
                     }
@@ -250,9 +250,9 @@ class ConfigSettingIO
                 // frame hold new values and the rest hold old ones.
                 for( jj = 0 ; jj < MS.MotorCountPerFrameMax ; jj++)
                 {
-                    MS.MotorPosData[MS.MotorFramCnt][jj][0] = MotorPosFir.getJSONArray(jj).getInt(0);
-                    MS.MotorPosData[MS.MotorFramCnt][jj][1] = MotorPosFir.getJSONArray(jj).getInt(1);
-                    MS.MotorPosData[MS.MotorFramCnt][jj][2] = MotorPosFir.getJSONArray(jj).getInt(2);
+                    MS.MotorPosData[MS.MotorFramCnt][jj][MotorSetting.MOTORDATA_ENABLE] = MotorPosFir.getJSONArray(jj).getInt(0);
+                    MS.MotorPosData[MS.MotorFramCnt][jj][MotorSetting.MOTORDATA_POS] = MotorPosFir.getJSONArray(jj).getInt(1);
+                    MS.MotorPosData[MS.MotorFramCnt][jj][MotorSetting.MOTORDATA_TIME] = MotorPosFir.getJSONArray(jj).getInt(2);
                 }
             }  
             return 1;
@@ -384,9 +384,9 @@ class ConfigSettingIO
                 for( jj = 0 ; jj < MS.MotorCountPerFrameMax ; jj++)
                 {
                     JSONArray MotorPosThr = new JSONArray();
-                    MotorPosThr.put( 0, MS.MotorPosData[ii][jj][0] );
-                    MotorPosThr.put( 1, MS.MotorPosData[ii][jj][1] );
-                    MotorPosThr.put( 2, MS.MotorPosData[ii][jj][2] );
+                    MotorPosThr.put( 0, MS.MotorPosData[ii][jj][MotorSetting.MOTORDATA_ENABLE] );
+                    MotorPosThr.put( 1, MS.MotorPosData[ii][jj][MotorSetting.MOTORDATA_POS] );
+                    MotorPosThr.put( 2, MS.MotorPosData[ii][jj][MotorSetting.MOTORDATA_TIME] );
                     MotorPosSec.put( jj, MotorPosThr );
                 }
                 MotorPosFir.put(ii, MotorPosSec);
@@ -452,9 +452,9 @@ class ConfigSettingIO
             for( jj = 0 ; jj < MS.MotorCountPerFrameMax ; jj++)
             {
                 JSONArray MotorPosThr = new JSONArray();
-                MotorPosThr.put( 0, MS.MotorPosData[MS.MotorFramCnt][jj][0] );
-                MotorPosThr.put( 1, MS.MotorPosData[MS.MotorFramCnt][jj][1] );
-                MotorPosThr.put( 2, MS.MotorPosData[MS.MotorFramCnt][jj][2] );
+                MotorPosThr.put( 0, MS.MotorPosData[MS.MotorFramCnt][jj][MotorSetting.MOTORDATA_ENABLE] );
+                MotorPosThr.put( 1, MS.MotorPosData[MS.MotorFramCnt][jj][MotorSetting.MOTORDATA_POS] );
+                MotorPosThr.put( 2, MS.MotorPosData[MS.MotorFramCnt][jj][MotorSetting.MOTORDATA_TIME] );
                 MotorPosSec.put( jj, MotorPosThr );
             }
             configObj.put("MotorPos", MotorPosSec);
@@ -578,26 +578,26 @@ class ConfigSettingIO
             					+ "\tMOTOR_PARA_MAX\r\n"
             					+ "};\r\n\r\n"
             					+ "\r\n"
-            					+ "const PROGMEM uint16_t motor_para[MOTOR_FRAME_MAX][MOTOR_MOTOR_MAX][MOTOR_PARA_MAX]={\r\n", MS.MotorDataBoundary[MS.BoardType][0], MS.MotorDataBoundary[MS.BoardType][1]);
-            // Emits MOTOR_FRAME_MAX from MotorDataBoundary[BoardType][0] and MOTOR_MOTOR_MAX from
-            // [BoardType][1], so the header sizes follow the board limits rather than
-            // MotorFrameMax. A BoardType outside the rows of MotorDataBoundary throws here and
-            // reaches the outer handler.
+            					+ "const PROGMEM uint16_t motor_para[MOTOR_FRAME_MAX][MOTOR_MOTOR_MAX][MOTOR_PARA_MAX]={\r\n", MS.MotorDataBoundary[MS.BoardType][MotorSetting.BT_IDX_FRAMEMAX], MS.MotorDataBoundary[MS.BoardType][MotorSetting.BT_IDX_MOTORMAX]);
+            // Emits MOTOR_FRAME_MAX from MotorDataBoundary[BoardType][BT_IDX_FRAMEMAX] and
+            // MOTOR_MOTOR_MAX from [BoardType][BT_IDX_MOTORMAX], so the header sizes follow the
+            // board limits rather than MotorFrameMax. A BoardType outside the rows of
+            // MotorDataBoundary throws here and reaches the outer handler.
             dataString.append(tmp);
             
-            System.out.println("MS.MotorDataBoundary[MS.BoardType][MS.BT_IDX_FRAMEMAX] = " + MS.MotorDataBoundary[MS.BoardType][0]);
-            System.out.println("MS.MotorDataBoundary[MS.BoardType][MS.BT_IDX_MOTORMAX] =" + MS.MotorDataBoundary[MS.BoardType][1]);
+            System.out.println("MS.MotorDataBoundary[MS.BoardType][MS.BT_IDX_FRAMEMAX] = " + MS.MotorDataBoundary[MS.BoardType][MotorSetting.BT_IDX_FRAMEMAX]);
+            System.out.println("MS.MotorDataBoundary[MS.BoardType][MS.BT_IDX_MOTORMAX] =" + MS.MotorDataBoundary[MS.BoardType][MotorSetting.BT_IDX_MOTORMAX]);
             
             // Frame and motor counts come from MotorDataBoundary, so they must not exceed the
             // dimensions of MotorPosData or MotorOffsetData; a larger boundary throws
             // ArrayIndexOutOfBoundsException partway through building the text, and nothing is
             // written because the file is only opened afterwards.
-            for( ii = 0 ; ii < MS.MotorDataBoundary[MS.BoardType][0] ; ii++)
+            for( ii = 0 ; ii < MS.MotorDataBoundary[MS.BoardType][MotorSetting.BT_IDX_FRAMEMAX] ; ii++)
             {
             	tmp = String.format("\t{ // frame %d\t", ii);
                 dataString.append(tmp);
         		
-                for( jj = 0 ; jj < MS.MotorDataBoundary[MS.BoardType][1] ; jj++)
+                for( jj = 0 ; jj < MS.MotorDataBoundary[MS.BoardType][MotorSetting.BT_IDX_MOTORMAX] ; jj++)
                 {
                     // new line every 5 motors
                     if( 0 == (jj%5) )
@@ -608,7 +608,7 @@ class ConfigSettingIO
                 	// The exported position is the stored position plus that motor's offset, e.g.
                 	// 1500 with offset -20 gives 1480; the JSON files keep the two apart and only
                 	// the header combines them.
-                	tmp = String.format("{%d, %d, %d}, ", MS.MotorPosData[ii][jj][0], MS.MotorPosData[ii][jj][1]+MS.MotorOffsetData[jj], MS.MotorPosData[ii][jj][2]);
+                	tmp = String.format("{%d, %d, %d}, ", MS.MotorPosData[ii][jj][MotorSetting.MOTORDATA_ENABLE], MS.MotorPosData[ii][jj][MotorSetting.MOTORDATA_POS]+MS.MotorOffsetData[jj], MS.MotorPosData[ii][jj][MotorSetting.MOTORDATA_TIME]);
                 	dataString.append(tmp);
                 }
                 
@@ -681,22 +681,22 @@ class ConfigSettingIO
             					+ "};\r\n\r\n"
             					+ "#define MOTOR_IDX_MAX %d\r\n"
             					+ "const uint8_t motor_idx[MOTOR_MOTOR_MAX] = { ", 
-            					MS.MotorDataBoundary[MS.BoardType][0], 
-            					26, 
-            					MS.MotorDataBoundary[MS.BoardType][1]);
-            // The format arguments are frame max, 26 and motor max in that order, matching
-            // MOTOR_FRAME_MAX, MOTOR_MOTOR_MAX and MOTOR_IDX_MAX; the count of 26 motors is fixed
-            // here and in both loops below.
+            					MS.MotorDataBoundary[MS.BoardType][MotorSetting.BT_IDX_FRAMEMAX], 
+            					MotorSetting.MOTOR_IDX_MAX, 
+            					MS.MotorDataBoundary[MS.BoardType][MotorSetting.BT_IDX_MOTORMAX]);
+            // The format arguments are frame max, MOTOR_IDX_MAX (26) and motor max in that order,
+            // matching MOTOR_FRAME_MAX, MOTOR_MOTOR_MAX and MOTOR_IDX_MAX; the count of 26 motors
+            // is fixed here and in both loops below.
             dataString.append(tmp);
             
             int isEnable;
-            for( ii = 0 ; ii < 26 ; ii++ )
+            for( ii = 0 ; ii < MotorSetting.MOTOR_IDX_MAX ; ii++ )
             {
-            	if( MS.BoardType == 0 )
+            	if( MS.BoardType == MotorSetting.BT_CPR_00 )
             	{
             		isEnable = MotorSetting.isMotorEnableCPR_00[ii];
             	}
-            	else if( MS.BoardType == 1 )
+            	else if( MS.BoardType == MotorSetting.BT_PILAO )
             	{
             		isEnable = MotorSetting.isMotorEnablePilao[ii];
             	}
@@ -717,18 +717,18 @@ class ConfigSettingIO
 					+ "const PROGMEM uint16_t motor_para[MOTOR_FRAME_MAX][MOTOR_MOTOR_MAX][MOTOR_PARA_MAX]={\r\n");
             dataString.append( tmp );
 
-            for( ii = 0 ; ii < MS.MotorDataBoundary[MS.BoardType][0] ; ii++)
+            for( ii = 0 ; ii < MS.MotorDataBoundary[MS.BoardType][MotorSetting.BT_IDX_FRAMEMAX] ; ii++)
             {
             	tmp = String.format("\t{ // frame %d\t\r\n  ", ii);
                 dataString.append(tmp);
         		
-                for( jj = 0 ; jj < 26 ; jj++)
+                for( jj = 0 ; jj < MotorSetting.MOTOR_IDX_MAX ; jj++)
                 {
-                	if( MS.BoardType == 0 )
+                	if( MS.BoardType == MotorSetting.BT_CPR_00 )
                 	{
                 		isEnable = MotorSetting.isMotorEnableCPR_00[jj];
                 	}
-                	else if( MS.BoardType == 1 )
+                	else if( MS.BoardType == MotorSetting.BT_PILAO )
                 	{
                 		isEnable = MotorSetting.isMotorEnablePilao[jj];
                 	}
@@ -741,7 +741,7 @@ class ConfigSettingIO
                 	// enabled motors in slot order, matching the order of motor_idx above.
                 	if( isEnable != 0 )
                 	{
-                    	tmp = String.format("{%d, %d, %d}, ", MS.MotorPosData[ii][jj][0], MS.MotorPosData[ii][jj][1]+MS.MotorOffsetData[jj], MS.MotorPosData[ii][jj][2]);
+                    	tmp = String.format("{%d, %d, %d}, ", MS.MotorPosData[ii][jj][MotorSetting.MOTORDATA_ENABLE], MS.MotorPosData[ii][jj][MotorSetting.MOTORDATA_POS]+MS.MotorOffsetData[jj], MS.MotorPosData[ii][jj][MotorSetting.MOTORDATA_TIME]);
                     	dataString.append(tmp);       		
                 	}
 

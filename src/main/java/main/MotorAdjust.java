@@ -683,7 +683,7 @@ public class MotorAdjust
 			public void keyReleased(KeyEvent e) {
 				if( e.getKeyChar() != '\n' )
 					return;
-				for( int idx = 0 ; idx < 26 ; idx++ )
+				for( int idx = 0 ; idx < MotorSetting.MOTOR_IDX_MAX ; idx++ )
 				{
 					if( BoardType_checkBoardType(idx) == 1 )
 						PosPositionAllEventUpdate_keyReleased(UI_motorSetting.posScrollBar[idx], UI_motorSetting.posFormatTextField[idx], idx, Integer.valueOf(textFieldPosAll.getText()));
@@ -700,7 +700,7 @@ public class MotorAdjust
 		btnSpeedAll = new JButton("Set time");
 		btnSpeedAll.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				for( int idx = 0 ; idx < 26 ; idx++ )
+				for( int idx = 0 ; idx < MotorSetting.MOTOR_IDX_MAX ; idx++ )
 				{
 					if( BoardType_checkBoardType(idx) == 1 )
 						PosSpeedAllEventUpdate_keyReleased(UI_motorSetting.speedFormatTextField[idx], idx, Integer.valueOf(textFieldSpeedAll.getText()));
@@ -717,11 +717,11 @@ public class MotorAdjust
 				if( !MotorSet.isDummyMode )
 				{
 					if( MotorSet.DummyMotorStatus[MotorSet.DummyModeSelect] )
-						uart_DummyMode_sendPowerMode(MotorSet.DummyModeSelect, 1, MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][1], MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][2]);
+						uart_DummyMode_sendPowerMode(MotorSet.DummyModeSelect, 1, MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][MotorSetting.MOTORDATA_POS], MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][MotorSetting.MOTORDATA_TIME]);
 					MotorSet.DummyMotorStatus[MotorSet.DummyModeSelect] = false;
 					DummyModeRadioSelectClearAll();
 				}
-				for( int idx = 0 ; idx < 26 ; idx++ )
+				for( int idx = 0 ; idx < MotorSetting.MOTOR_IDX_MAX ; idx++ )
 				{
 					UI_motorSetting.dummyRadioButton[idx].setEnabled(MotorSet.isDummyMode && BoardType_checkBoardType(idx) == 1);
 				}
@@ -862,8 +862,8 @@ public class MotorAdjust
 		textFieldPosTimeCh26 = new JFormattedTextField();
 		scrollBarPosCh26 = new JScrollBar();
 		ui_motorSettingInit();
-		Component[] focusOrder = new Component[52];
-		for( int idx = 0 ; idx < 26 ; idx++ )
+		Component[] focusOrder = new Component[2 * MotorSetting.MOTOR_IDX_MAX];
+		for( int idx = 0 ; idx < MotorSetting.MOTOR_IDX_MAX ; idx++ )
 		{
 			position_addChannel(idx);
 			focusOrder[idx*2] = UI_motorSetting.posFormatTextField[idx];
@@ -1141,13 +1141,13 @@ public class MotorAdjust
 		// whatever arrays were there before. The slots hold the references the component fields
 		// have at the moment of the call. If a field is reassigned later, the array slot does not
 		// follow it. A field that is still null when this runs leaves a null slot.
-		UI_motorSetting.motorCheckBox = new JCheckBox[26];
-		UI_motorSetting.dummyRadioButton = new JRadioButton[26];
+		UI_motorSetting.motorCheckBox = new JCheckBox[MotorSetting.MOTOR_IDX_MAX];
+		UI_motorSetting.dummyRadioButton = new JRadioButton[MotorSetting.MOTOR_IDX_MAX];
 		// posFormatTextField, speedFormatTextField and posScrollBar are filled at the same index
 		// for each channel. Code that walks one array can use the same index in the others.
-		UI_motorSetting.posFormatTextField = new JFormattedTextField[26];
-		UI_motorSetting.speedFormatTextField = new JFormattedTextField[26];
-		UI_motorSetting.posScrollBar = new JScrollBar[26];
+		UI_motorSetting.posFormatTextField = new JFormattedTextField[MotorSetting.MOTOR_IDX_MAX];
+		UI_motorSetting.speedFormatTextField = new JFormattedTextField[MotorSetting.MOTOR_IDX_MAX];
+		UI_motorSetting.posScrollBar = new JScrollBar[MotorSetting.MOTOR_IDX_MAX];
 			
 		// Channel N always goes to index N-1, so Ch01 is slot 0 and Ch26 is slot 25. Code that
 		// reads these arrays by index depends on this offset.
@@ -1395,7 +1395,7 @@ public class MotorAdjust
 
 		// Board type 0 marks channels 1-16 blue and the rest gray. Type 1 also marks 18 and 22
 		// blue. Any other type keeps the existing colours.
-		if( MotorSet.BoardType == 0 )
+		if( MotorSet.BoardType == MotorSetting.BT_CPR_00 )
 		{
 			scrollBarOffsetCh01.setBackground(Color.BLUE);
 			scrollBarOffsetCh02.setBackground(Color.BLUE);
@@ -1425,7 +1425,7 @@ public class MotorAdjust
 			scrollBarOffsetCh25.setBackground(Color.LIGHT_GRAY);
 			scrollBarOffsetCh26.setBackground(Color.LIGHT_GRAY);
 		}
-		else if( MotorSet.BoardType == 1 )
+		else if( MotorSet.BoardType == MotorSetting.BT_PILAO )
 		{
 			scrollBarOffsetCh01.setBackground(Color.BLUE);
 			scrollBarOffsetCh02.setBackground(Color.BLUE);
@@ -1481,7 +1481,7 @@ public class MotorAdjust
 	public void position_writeMotorDataToTmp()
 	{
 		int frameCnt = 0;
-		if( (frameCnt = Integer.valueOf(FrameCntText.getText())) >= MotorSet.MotorDataBoundary[MotorSet.BoardType][0] || frameCnt < 0 ) 
+		if( (frameCnt = Integer.valueOf(FrameCntText.getText())) >= MotorSet.MotorDataBoundary[MotorSet.BoardType][MotorSetting.BT_IDX_FRAMEMAX] || frameCnt < 0 ) 
 		{
 			JOptionPane.showMessageDialog(null, "frame No. over limit", "Error message", JOptionPane.ERROR_MESSAGE);
 			return;
@@ -1492,9 +1492,9 @@ public class MotorAdjust
 
 		for( int ii = 0 ; ii < MotorSet.MotorCountPerFrameMax ; ii++ )
 		{
-			MotorSet.MotorPosData[frameCnt][ii][0] = MotorSet.MotorPosDataTmp[ii][0];
-			MotorSet.MotorPosData[frameCnt][ii][1] = MotorSet.MotorPosDataTmp[ii][1];
-			MotorSet.MotorPosData[frameCnt][ii][2] = MotorSet.MotorPosDataTmp[ii][2];
+			MotorSet.MotorPosData[frameCnt][ii][MotorSetting.MOTORDATA_ENABLE] = MotorSet.MotorPosDataTmp[ii][MotorSetting.MOTORDATA_ENABLE];
+			MotorSet.MotorPosData[frameCnt][ii][MotorSetting.MOTORDATA_POS] = MotorSet.MotorPosDataTmp[ii][MotorSetting.MOTORDATA_POS];
+			MotorSet.MotorPosData[frameCnt][ii][MotorSetting.MOTORDATA_TIME] = MotorSet.MotorPosDataTmp[ii][MotorSetting.MOTORDATA_TIME];
 		}
 	}
 
@@ -1505,7 +1505,7 @@ public class MotorAdjust
 	public void position_readMotorDataToTmp()
 	{
 		int frameCnt = 0;
-		if( (frameCnt = Integer.valueOf(FrameCntText.getText())) >= MotorSet.MotorDataBoundary[MotorSet.BoardType][0] || frameCnt < 0 ) 
+		if( (frameCnt = Integer.valueOf(FrameCntText.getText())) >= MotorSet.MotorDataBoundary[MotorSet.BoardType][MotorSetting.BT_IDX_FRAMEMAX] || frameCnt < 0 ) 
 		{
 			JOptionPane.showMessageDialog(null, "frame No. over limit", "Error message", JOptionPane.ERROR_MESSAGE);
 			return; 
@@ -1515,9 +1515,9 @@ public class MotorAdjust
 
 		for( int ii = 0 ; ii < MotorSet.MotorCountPerFrameMax ; ii++ )
 		{
-			MotorSet.MotorPosDataTmp[ii][0] = MotorSet.MotorPosData[frameCnt][ii][0];
-			MotorSet.MotorPosDataTmp[ii][1] = MotorSet.MotorPosData[frameCnt][ii][1];
-			MotorSet.MotorPosDataTmp[ii][2] = MotorSet.MotorPosData[frameCnt][ii][2];
+			MotorSet.MotorPosDataTmp[ii][MotorSetting.MOTORDATA_ENABLE] = MotorSet.MotorPosData[frameCnt][ii][MotorSetting.MOTORDATA_ENABLE];
+			MotorSet.MotorPosDataTmp[ii][MotorSetting.MOTORDATA_POS] = MotorSet.MotorPosData[frameCnt][ii][MotorSetting.MOTORDATA_POS];
+			MotorSet.MotorPosDataTmp[ii][MotorSetting.MOTORDATA_TIME] = MotorSet.MotorPosData[frameCnt][ii][MotorSetting.MOTORDATA_TIME];
 		}
 	}
 
@@ -1527,7 +1527,7 @@ public class MotorAdjust
 	 */
 	public void position_upgradeFrame()
 	{
-		if( Integer.valueOf(FrameCntText.getText()) >= MotorSet.MotorDataBoundary[MotorSet.BoardType][0] || Integer.valueOf(FrameCntText.getText()) < 0 ) 
+		if( Integer.valueOf(FrameCntText.getText()) >= MotorSet.MotorDataBoundary[MotorSet.BoardType][MotorSetting.BT_IDX_FRAMEMAX] || Integer.valueOf(FrameCntText.getText()) < 0 ) 
 		{
 			JOptionPane.showMessageDialog(null, "frame No. over limit", "Error message", JOptionPane.ERROR_MESSAGE);
 			return; 
@@ -1546,22 +1546,22 @@ public class MotorAdjust
 	 */
 	public void position_upgradeFrame_byTmpFrame()
 	{
-		for( int idx = 0 ; idx < 26 ; idx++ )
+		for( int idx = 0 ; idx < MotorSetting.MOTOR_IDX_MAX ; idx++ )
 		{
 			// Positions are shown relative to MotorPosDef. With MotorPosDef 1500, a stored 1700
 			// displays as 200.
-			UI_motorSetting.posFormatTextField[idx].setText(Integer.toString(MotorSet.MotorPosDataTmp[idx][1]-MotorSet.MotorPosDef)); 
-			UI_motorSetting.speedFormatTextField[idx].setText(Integer.toString(MotorSet.MotorPosDataTmp[idx][2])); 
+			UI_motorSetting.posFormatTextField[idx].setText(Integer.toString(MotorSet.MotorPosDataTmp[idx][MotorSetting.MOTORDATA_POS]-MotorSet.MotorPosDef)); 
+			UI_motorSetting.speedFormatTextField[idx].setText(Integer.toString(MotorSet.MotorPosDataTmp[idx][MotorSetting.MOTORDATA_TIME])); 
 
 			// The range is set before the value, because setValue clamps into the scroll bar's
 			// current range. Reversing the order could cut a valid position to a stale limit.
 			UI_motorSetting.posScrollBar[idx].setMaximum(MotorSet.MotorPosMax-MotorSet.MotorPosDef); 
 			UI_motorSetting.posScrollBar[idx].setMinimum(MotorSet.MotorPosMin-MotorSet.MotorPosDef);
-			UI_motorSetting.posScrollBar[idx].setValue(MotorSet.MotorPosDataTmp[idx][1]-MotorSet.MotorPosDef); 
+			UI_motorSetting.posScrollBar[idx].setValue(MotorSet.MotorPosDataTmp[idx][MotorSetting.MOTORDATA_POS]-MotorSet.MotorPosDef); 
 			
 			// Slot 0 of each row is the enable flag, and only the value 1 enables the controls.
 			// Slot 1 is the position and slot 2 the speed.
-			if( MotorSet.MotorPosDataTmp[idx][0] == 1 ) 
+			if( MotorSet.MotorPosDataTmp[idx][MotorSetting.MOTORDATA_ENABLE] == 1 ) 
 			{
 				UI_motorSetting.motorCheckBox[idx].setSelected(true);
 				UI_motorSetting.posScrollBar[idx].setEnabled(true);
@@ -1691,7 +1691,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 		// offset (4), speed (5), then "E". For example, counter 3, index 5, enable 1, position
 		// 1500, offset 20 and speed 300 give "MS3051152000300E". Widths are minimums, so a value
 		// that is too wide or negative makes the frame longer.
-		cmd = cmd + motorHead + String.format("%01d%02d%01d%04d%05dE", MotorSet.UartCmdCnt, MotorIdx, MotorSet.MotorPosDataTmp[MotorIdx][0], MotorSet.MotorPosDataTmp[MotorIdx][1] + MotorSet.MotorOffsetData[MotorIdx], MotorSet.MotorPosDataTmp[MotorIdx][2]);
+		cmd = cmd + motorHead + String.format("%01d%02d%01d%04d%05dE", MotorSet.UartCmdCnt, MotorIdx, MotorSet.MotorPosDataTmp[MotorIdx][MotorSetting.MOTORDATA_ENABLE], MotorSet.MotorPosDataTmp[MotorIdx][MotorSetting.MOTORDATA_POS] + MotorSet.MotorOffsetData[MotorIdx], MotorSet.MotorPosDataTmp[MotorIdx][MotorSetting.MOTORDATA_TIME]);
 		
 		return cmd;
 	}	
@@ -2050,7 +2050,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 				
 				System.out.println("newString=" + newString);
 				
-				// The value is an absolute position, the same scale as MotorPosDataTmp[idx][1].
+				// The value is an absolute position, the same scale as MotorPosDataTmp[idx][MOTORDATA_POS].
 				MotorSet.DummyModeData = Integer.valueOf(newString.substring(cmd.length()));
 				System.out.println("PosValue=" + MotorSet.DummyModeData);
 				
@@ -2079,7 +2079,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 			c = Color.LIGHT_GRAY;
 		
 		// There are 26 motor slots, and slots that the board type does not enable are skipped.
-		for(int idx=0; idx<26; idx++)
+		for(int idx=0; idx<MotorSetting.MOTOR_IDX_MAX; idx++)
 		{			
 			if(BoardType_checkBoardType(idx) != 1)
 				continue;
@@ -2099,7 +2099,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 	
 	public void enable_motorCheckBox(boolean b)
 	{
-		for(int idx =0; idx < 26; idx++)
+		for(int idx =0; idx < MotorSetting.MOTOR_IDX_MAX; idx++)
 		{			
 			if(BoardType_checkBoardType(idx) != 1)
 				continue;
@@ -2115,10 +2115,10 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 	 */
 	public int BoardType_checkBoardType(int motorIdx)
 	{
-		if(MotorSet.BoardType == 0){	//CPR
+		if(MotorSet.BoardType == MotorSetting.BT_CPR_00){	//CPR
 			return MotorSetting.isMotorEnableCPR_00[motorIdx];
 		}
-		else if(MotorSet.BoardType == 1)	//PILAO
+		else if(MotorSet.BoardType == MotorSetting.BT_PILAO)	//PILAO
 		{
 			return MotorSetting.isMotorEnablePilao[motorIdx];
 		}		
@@ -2134,7 +2134,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 	 */
 	public int PosSpeedAllEventUpdate_keyReleased(JFormattedTextField textField, int idx, int inputValue)
 	{
-		MotorSet.MotorPosDataTmp[idx][2] = inputValue;
+		MotorSet.MotorPosDataTmp[idx][MotorSetting.MOTORDATA_TIME] = inputValue;
 		textField.setText(Integer.toString(inputValue));
 		return 0;
 	}
@@ -2144,7 +2144,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 	{
 		// The UI works relative to MotorPosDef while storage is absolute; with a MotorPosDef of
 		// 1500, an input of 200 is stored as 1700.
-		MotorSet.MotorPosDataTmp[idx][1] = inputValue + MotorSet.MotorPosDef; 	
+		MotorSet.MotorPosDataTmp[idx][MotorSetting.MOTORDATA_POS] = inputValue + MotorSet.MotorPosDef; 	
 		textFieldPos.setText(Integer.toString(inputValue));
 		scrollBarPos.setValue(inputValue);			
 
@@ -2161,7 +2161,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 		else if(inputValue < MotorSet.MotorTimeMin)
 			inputValue = MotorSet.MotorTimeMin;
 		
-		MotorSet.MotorPosDataTmp[idx][2] = inputValue;
+		MotorSet.MotorPosDataTmp[idx][MotorSetting.MOTORDATA_TIME] = inputValue;
 		textField.setText(Integer.toString(inputValue));
 		return 0;
 	}
@@ -2192,7 +2192,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 			inputValue = MotorSet.MotorPosMin - MotorSet.MotorPosDef;
 		
 		scrollBar.setValue(inputValue);
-		MotorSet.MotorPosDataTmp[idx][1] = inputValue + MotorSet.MotorPosDef;
+		MotorSet.MotorPosDataTmp[idx][MotorSetting.MOTORDATA_POS] = inputValue + MotorSet.MotorPosDef;
 		textField.setText(Integer.toString(inputValue));
 		
 		// Every accepted edit is sent to the board immediately.
@@ -2225,7 +2225,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 		
 		// The device reports an absolute position, so it is clamped to the absolute limits and
 		// then displayed relative to MotorPosDef.
-		if( MotorSet.DummyModeData != MotorSet.MotorPosDataTmp[idx][1])			
+		if( MotorSet.DummyModeData != MotorSet.MotorPosDataTmp[idx][MotorSetting.MOTORDATA_POS])			
 		{
 			if(inputValue > MotorSet.MotorPosMax)
 				inputValue = MotorSet.MotorPosMax;
@@ -2233,7 +2233,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 				inputValue = MotorSet.MotorPosMin;
 			
 			textField.setText(Integer.toString(inputValue - MotorSet.MotorPosDef));
-			MotorSet.MotorPosDataTmp[idx][1] = inputValue;
+			MotorSet.MotorPosDataTmp[idx][MotorSetting.MOTORDATA_POS] = inputValue;
 			
 			System.out.println("demmy data=" + MotorSet.DummyModeData + " input=" + inputValue );
 		}
@@ -2257,7 +2257,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 		if((MotorSet.DummyModeSelect != motorId) && (MotorSet.DummyMotorStatus[MotorSet.DummyModeSelect] == true))
 		{
 			System.out.println("last radioId=" + MotorSet.DummyModeSelect + " status=" + MotorSet.DummyMotorStatus[MotorSet.DummyModeSelect] );
-			uart_DummyMode_sendPowerMode(MotorSet.DummyModeSelect, 1, MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][1], MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][2]);
+			uart_DummyMode_sendPowerMode(MotorSet.DummyModeSelect, 1, MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][MotorSetting.MOTORDATA_POS], MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][MotorSetting.MOTORDATA_TIME]);
 			DummyModeRadioSelect(MotorSet.DummyModeSelect, false);
 		}
 		
@@ -2274,7 +2274,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 		}
 		else
 		{			
-			uart_DummyMode_sendPowerMode(MotorSet.DummyModeSelect, 1, MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][1], MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][2]);
+			uart_DummyMode_sendPowerMode(MotorSet.DummyModeSelect, 1, MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][MotorSetting.MOTORDATA_POS], MotorSet.MotorPosDataTmp[MotorSet.DummyModeSelect][MotorSetting.MOTORDATA_TIME]);
 		}
 		
 		return 0;
@@ -2288,7 +2288,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 	
 	public void DummyModeRadioSelectClearAll()
 	{
-		for(int ii=0; ii<26; ii++)
+		for(int ii=0; ii<MotorSetting.MOTOR_IDX_MAX; ii++)
 			UI_motorSetting.dummyRadioButton[ii].setSelected(false);
 	}
 	
@@ -2299,7 +2299,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 		// sent unchanged.
 		if(MotorSet.PosFrameUpdate == false)
 		{
-			MotorSet.MotorPosDataTmp[idx][1] = UI_motorSetting.posScrollBar[idx].getValue() + MotorSet.MotorPosDef;
+			MotorSet.MotorPosDataTmp[idx][MotorSetting.MOTORDATA_POS] = UI_motorSetting.posScrollBar[idx].getValue() + MotorSet.MotorPosDef;
 			UI_motorSetting.posFormatTextField[idx].setText(Integer.toString(UI_motorSetting.posScrollBar[idx].getValue()));
 		}
 		
@@ -2320,14 +2320,14 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 			UI_motorSetting.posFormatTextField[idx].setEditable(true);
 			UI_motorSetting.speedFormatTextField[idx].setEditable(true);
 			// This flag is the single enable digit that follows the motor index in the frame.
-			MotorSet.MotorPosDataTmp[idx][0] = 1;
+			MotorSet.MotorPosDataTmp[idx][MotorSetting.MOTORDATA_ENABLE] = 1;
 			UI_motorSetting.posScrollBar[idx].setBackground(Color.BLUE);
 		}
 		else {
 			UI_motorSetting.posScrollBar[idx].setEnabled(false);
 			UI_motorSetting.posFormatTextField[idx].setEditable(false);
 			UI_motorSetting.speedFormatTextField[idx].setEditable(false);
-			MotorSet.MotorPosDataTmp[idx][0] = 0;
+			MotorSet.MotorPosDataTmp[idx][MotorSetting.MOTORDATA_ENABLE] = 0;
 			UI_motorSetting.posScrollBar[idx].setBackground(Color.LIGHT_GRAY);
 		}
 		
