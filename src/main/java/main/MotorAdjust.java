@@ -263,8 +263,8 @@ public class MotorAdjust
 	 * Both cursors are built once per window, so switching between them allocates nothing.
 	 * waitCursorIsShowing starts false, because Java zeroes boolean fields.
 	 */
-	private Cursor waitCursor = new Cursor(java.awt.Cursor.WAIT_CURSOR);
-	private Cursor defaultCursor = new Cursor(java.awt.Cursor.DEFAULT_CURSOR);
+	private Cursor waitCursor = new Cursor(Cursor.WAIT_CURSOR);
+	private Cursor defaultCursor = new Cursor(Cursor.DEFAULT_CURSOR);
 	private boolean waitCursorIsShowing;
 	
 	/**
@@ -332,7 +332,7 @@ public class MotorAdjust
 	 * A javax.swing.Timer runs its listeners on the event dispatch thread, so they can read and
 	 * update these widgets without handing work to another thread.
 	 */
-	private javax.swing.Timer updateTimer;
+	private Timer updateTimer;
 	
 	private JLabel lblSensorId;
 	private JFormattedTextField textFieldSensorId;
@@ -1590,11 +1590,10 @@ public class MotorAdjust
 	{
 		try 
 		{	
-			String motorHead = new String("MCMB");
-			String cmd = new String();
+			String motorHead = "MCMB";
 			// Both values are zero-padded to four digits. Max 2500 and min 500 give
 			// "MCMB25000500", 12 characters. Values above 9999 or below 0 change the length.
-			cmd = cmd + motorHead + 
+			String cmd = motorHead + 
 							String.format("%04d%04d",MotorSet.MotorPosMax,MotorSet.MotorPosMin);	
 
 			System.out.println("uart_genBeginCmd="+cmd+" size="+cmd.length());
@@ -1626,9 +1625,7 @@ public class MotorAdjust
 	{
 		try 
 		{	
-			String motorHead = new String("MCMA");
-			String cmd = new String();
-			cmd = cmd + motorHead;
+			String cmd = "MCMA";
 
 			System.out.println("uart_genBeginCmd="+cmd+" size="+cmd.length());
 
@@ -1658,15 +1655,14 @@ public class MotorAdjust
  */
 public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 {
-	String motorHead = new String("MS");
-	String cmd = new String();
+	String motorHead = "MS";
 
 	// The counter is bumped before use and wraps at 10, so it runs 1..9, then 0, and always fits
 	// the single %01d digit.
 	if( ++MotorSet.UartCmdCnt >= 10 )
 		MotorSet.UartCmdCnt = 0;
 
-	cmd = cmd + motorHead +
+	String cmd = motorHead +
 			String.format("%01d%02d%01d%04d%05dE",MotorSet.UartCmdCnt,MotorIdx,1,1500,3000);
 
     return cmd;
@@ -1678,8 +1674,7 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 	 */
 	public String uart_genCmdByMotor(int MotorFrame, int MotorIdx)
 	{
-		String cmd = new String();
-		String motorHead = new String("MS");
+		String motorHead = "MS";
 		
 		// The counter is shared by every command type and wraps from 9 back to 0, so it always
 		// fits the single-digit field.
@@ -1691,48 +1686,45 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 		// offset (4), speed (5), then "E". For example, counter 3, index 5, enable 1, position
 		// 1500, offset 20 and speed 300 give "MS3051152000300E". Widths are minimums, so a value
 		// that is too wide or negative makes the frame longer.
-		cmd = cmd + motorHead + String.format("%01d%02d%01d%04d%05dE", MotorSet.UartCmdCnt, MotorIdx, MotorSet.MotorPosDataTmp[MotorIdx][MotorSetting.MOTORDATA_ENABLE], MotorSet.MotorPosDataTmp[MotorIdx][MotorSetting.MOTORDATA_POS] + MotorSet.MotorOffsetData[MotorIdx], MotorSet.MotorPosDataTmp[MotorIdx][MotorSetting.MOTORDATA_TIME]);
+		String cmd = motorHead + String.format("%01d%02d%01d%04d%05dE", MotorSet.UartCmdCnt, MotorIdx, MotorSet.MotorPosDataTmp[MotorIdx][MotorSetting.MOTORDATA_ENABLE], MotorSet.MotorPosDataTmp[MotorIdx][MotorSetting.MOTORDATA_POS] + MotorSet.MotorOffsetData[MotorIdx], MotorSet.MotorPosDataTmp[MotorIdx][MotorSetting.MOTORDATA_TIME]);
 		
 		return cmd;
 	}	
 	
 	public String uart_genCmdBySensor(int sensorId, int isEnable)
 	{
-		String cmd = new String();
-		String sensorHead = new String("MCMS");
+		String sensorHead = "MCMS";
 		
 		MotorSet.UartCmdCnt ++;
 		if(MotorSet.UartCmdCnt >= 10)
 			MotorSet.UartCmdCnt = 0;
 		
-		cmd = cmd + sensorHead + String.format("%01d%02d%01d", MotorSet.UartCmdCnt, sensorId, isEnable);
+		String cmd = sensorHead + String.format("%01d%02d%01d", MotorSet.UartCmdCnt, sensorId, isEnable);
 		return cmd;
 	}
 	
 	public String uart_genCmdByDummy_Power(int motorId, int isEnable, int pos, int speed)
 	{
-		String cmd = new String();
-		String sensorHead = new String("MDYP");
+		String dummyHead = "MDYP";
 		
 		MotorSet.UartCmdCnt ++;
 		if(MotorSet.UartCmdCnt >= 10)
 			MotorSet.UartCmdCnt = 0;
 		
 		// The motor id goes out one-based, so id 0 is sent as "01".
-		cmd = cmd + sensorHead + String.format("%01d%02d%01d%04d%04d", MotorSet.UartCmdCnt, motorId+1, isEnable, pos, speed);
+		String cmd = dummyHead + String.format("%01d%02d%01d%04d%04d", MotorSet.UartCmdCnt, motorId+1, isEnable, pos, speed);
 		return cmd;
 	}	
 	
 	public String uart_genCmdByDummy_readPosition(int motorId)
 	{
-		String cmd = new String();
-		String sensorHead = new String("MDYD");
+		String dummyHead = "MDYD";
 		
 		MotorSet.UartCmdCnt ++;
 		if(MotorSet.UartCmdCnt >= 10)
 			MotorSet.UartCmdCnt = 0;
 		
-		cmd = cmd + sensorHead + String.format("%01d%02d", MotorSet.UartCmdCnt, motorId+1);
+		String cmd = dummyHead + String.format("%01d%02d", MotorSet.UartCmdCnt, motorId+1);
 		return cmd;
 	}		
 
@@ -1790,14 +1782,10 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 					System.out.println("uart_sendSensorCmd send ok" + retry);					
 					Thread.sleep(20);
 					
+					if(uart_readRspCmd_sensor("MCMS") == 0)
 					{
-						String rspCmd = new String("MCMS");
-						
-						if(uart_readRspCmd_sensor(rspCmd) == 0)
-						{
-							System.out.println("uart_sendSensorCmd response ok");
-							return 0;
-						}
+						System.out.println("uart_sendSensorCmd response ok");
+						return 0;
 					}
 				}
 			}
@@ -1826,14 +1814,10 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 					System.out.println("uart_DummyMode_sendPowerMode send ok" + retry);					
 					Thread.sleep(20);
 					
+					if(uart_readRspCmd("MDYP") == 0)
 					{
-						String rspCmd = new String("MDYP");
-						
-						if(uart_readRspCmd(rspCmd) == 0)
-						{
-							System.out.println("uart_DummyMode_sendPowerMode response ok");
-							return 0;
-						}
+						System.out.println("uart_DummyMode_sendPowerMode response ok");
+						return 0;
 					}
 				}
 			}
@@ -1862,14 +1846,10 @@ public String uart_genCmdByMotor_FirstEnableAll(int MotorIdx)
 					System.out.println("uart_DummyMode_readPosition send ok" + retry);					
 					Thread.sleep(20);
 					
+					if(uart_readRspCmd_dummy("MDYD") == 0)
 					{
-						String rspCmd = new String("MDYD");
-						
-						if(uart_readRspCmd_dummy(rspCmd) == 0)
-						{
-							System.out.println("uart_DummyMode_readPosition response ok");
-							return 0;
-						}
+						System.out.println("uart_DummyMode_readPosition response ok");
+						return 0;
 					}
 				}
 			}
