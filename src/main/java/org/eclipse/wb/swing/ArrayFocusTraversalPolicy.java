@@ -15,9 +15,9 @@ public final class ArrayFocusTraversalPolicy extends FocusTraversalPolicy {
      * Adds size before the modulo so a step of -1 from index 0 wraps to size-1 instead of going
      * negative.
      */
-    private int wrapIndex(int i, final int delta) {
+    private int wrapIndex(final int i, final int delta) {
         final int size = this.components.length;
-        return ((i += delta) + size) % size;
+        return (i + delta + size) % size;
     }
 
     /**
@@ -27,18 +27,15 @@ public final class ArrayFocusTraversalPolicy extends FocusTraversalPolicy {
     private Component getComponent(final Component focusedComponent, final int increment) {
         int end = -1;
         // Find the entry that is, or contains, the focused component
-        search: {
-            int j = 0;
-            while (j < this.components.length) {
-                // Climbs the parent chain, so focus inside a listed container counts as that
-                // container's position.
-                for (Component c = focusedComponent; c != null; c = c.getParent()) {
-                    if (this.components[j] == c) {
-                        end = j;
-                        break search;
-                    }
+        search:
+        for (int j = 0; j < this.components.length; j++) {
+            // Climbs the parent chain, so focus inside a listed container counts as that
+            // container's position.
+            for (Component c = focusedComponent; c != null; c = c.getParent()) {
+                if (this.components[j] == c) {
+                    end = j;
+                    break search;
                 }
-                ++j;
             }
         }
         // When nothing matches, end stays -1, which wrapIndex never yields; the walk then stops
