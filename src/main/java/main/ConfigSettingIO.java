@@ -166,9 +166,7 @@ class ConfigSettingIO
                 else
                 {
                 	System.out.println("json local = default");
-                	Locale currentLocale;
-                	currentLocale = new Locale("en", "US");
-                	MS.localRes = ResourceBundle.getBundle("language", currentLocale );	
+                	MS.localRes = ResourceBundle.getBundle("language", new Locale("en", "US") );	
                 	return 1;
                 }                
             }
@@ -344,14 +342,14 @@ class ConfigSettingIO
                 
         try 
         {
-            JSONObject arrayObj; 
+            JSONObject uartObj; 
             JSONObject configObj = new JSONObject();
             
             // uart setting
-            arrayObj = new  JSONObject(); 
-            arrayObj.put( "port", MS.UartPort );
-            arrayObj.put( "baudrate", MS.UartBaudRate );
-            configObj.put( "Uart", arrayObj );
+            uartObj = new  JSONObject(); 
+            uartObj.put( "port", MS.UartPort );
+            uartObj.put( "baudrate", MS.UartBaudRate );
+            configObj.put( "Uart", uartObj );
                         
             // max frame count
             configObj.put( "mmax", MS.MotorFrameMax );
