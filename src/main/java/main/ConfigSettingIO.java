@@ -17,30 +17,35 @@ class ConfigSettingIO
 {
     String fileData;
     
+    // reads the whole file into fileData, its lines joined with no separator
+    void readFileData( String filename ) throws IOException
+    {
+        fileData = null;
+
+        String tmp;
+        try( BufferedReader reader = new BufferedReader(new FileReader(filename)) )
+        {
+            while( null != (tmp = reader.readLine())) 
+            {
+                if( fileData == null )
+                {
+                    fileData = tmp;
+                }
+                else
+                {
+                    fileData = fileData + tmp;
+                }
+            }
+        }
+    }
+    
     int read( String filename, MotorSetting MS )
     {
         System.out.println("open file " + filename);
         
         try 
         {
-            fileData = null;
-
-            String tmp;
-            
-            try( BufferedReader reader = new BufferedReader(new FileReader(filename)) )
-            {
-                while( null != (tmp = reader.readLine())) 
-                {
-                    if( fileData == null )
-                    {
-                        fileData = tmp;
-                    }
-                    else
-                    {
-                        fileData = fileData + tmp;
-                    }
-                }
-            }
+            readFileData(filename);
             
             // A missing file, I/O errors and a malformed top-level object are sent to the outer
             // handler and give 0, while bad fields inside the object give -1 below. Lines are
@@ -204,23 +209,7 @@ class ConfigSettingIO
 
         try 
         {
-            fileData = null;
-
-            String tmp;
-            try( BufferedReader reader = new BufferedReader(new FileReader(filename)) )
-            {
-                while( null != (tmp = reader.readLine())) 
-                {
-                    if( fileData == null )
-                    {
-                        fileData = tmp;
-                    }
-                    else
-                    {
-                        fileData = fileData + tmp;
-                    }
-                }
-            }
+            readFileData(filename);
             
             JSONObject jsonObj = new JSONObject(fileData);
             
@@ -270,24 +259,7 @@ class ConfigSettingIO
         
         try 
         {
-            fileData = null;
-
-            String tmp;
-            
-            try( BufferedReader reader = new BufferedReader(new FileReader(filename)) )
-            {
-                while( null != (tmp = reader.readLine())) 
-                {
-                    if( fileData == null )
-                    {
-                        fileData = tmp;
-                    }
-                    else
-                    {
-                        fileData = fileData + tmp;
-                    }
-                }
-            }
+            readFileData(filename);
             
             JSONObject jsonObj = new JSONObject(fileData);
             
